@@ -1,0 +1,24 @@
+package com;
+
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.raldeza.booster.volume.loudspeaker.VBApp;
+
+public final class NativeAdLoader {
+	
+	public static void loadNativeAd(AdLoaderCallback adLoaderCallback, NativeAdCallback nativeAdCallback) {
+		
+		// Native video ads start muted. These options are passed to InterstitialAdLoader together
+		// with the promote config.
+		VideoOptions videoOptions = new VideoOptions.Builder()
+				.setStartMuted(true)
+				.build();
+		
+		NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
+				.setVideoOptions(videoOptions)
+				.setAdChoicesPlacement(1)
+				.build();
+		
+		InterstitialAdLoader.load(VBApp.loadPromoteConfig(), adLoaderCallback, nativeAdOptions, nativeAdCallback);
+	}
+}

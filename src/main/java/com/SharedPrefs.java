@@ -1,0 +1,32 @@
+package com;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SharedPrefs
+{
+    private static String SP_NAME = "sdk_preference_";
+
+    private static SharedPreferences.Editor getEditor(Context context) {
+        // Mode 0 is MODE_PRIVATE. Every key shares this single preferences file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        return sharedPreferences.edit();
+    }
+
+    public static void saveString(Context context, String key, String value) {
+        SharedPreferences.Editor localEditor = getEditor(context);
+        localEditor.putString(key, value);
+        // commit() writes synchronously, blocking the caller until the write finishes; on the main
+        // thread this blocks the UI.
+        localEditor.commit();
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        // Returns defaultValue when the key is absent.
+        if (localSharedPreferences.contains(key)) {
+            return localSharedPreferences.getString(key, defaultValue);
+        }
+        return defaultValue;
+    }
+}

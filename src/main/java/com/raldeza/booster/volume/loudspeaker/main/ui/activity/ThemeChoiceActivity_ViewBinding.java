@@ -1,0 +1,78 @@
+package com.raldeza.booster.volume.loudspeaker.main.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ClickListener;
+import com.ViewFinder;
+import com.raldeza.booster.volume.loudspeaker.R;
+
+/**
+ * Wires ThemeChoiceActivity's views and click handlers by id. The two clickable views are kept so
+ * unbind can detach their listeners.
+ */
+public class ThemeChoiceActivity_ViewBinding implements Unbinder {
+  private ThemeChoiceActivity target;
+
+  private View viewIvBack;
+
+  private View viewLlShaper;
+
+  public ThemeChoiceActivity_ViewBinding(final ThemeChoiceActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
+    target.mIvBack = ViewFinder.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    viewIvBack = view;
+    // iv_back and ll_shaper both route to onViewClicked, which acts only on iv_back.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.mIvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mIvTitle'", TextView.class);
+    target.mRlToobar = ViewFinder.findRequiredViewAsType(source, R.id.rl_toobar, "field 'mRlToobar'", LinearLayout.class);
+    target.mRvSkin = ViewFinder.findRequiredViewAsType(source, R.id.rv_skin, "field 'mRvSkin'", RecyclerView.class);
+    target.mProgressLoading = ViewFinder.findRequiredViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.ll_shaper, "field 'mLlShaper' and method 'onViewClicked'");
+    target.mLlShaper = ViewFinder.castView(view, R.id.ll_shaper, "field 'mLlShaper'", LinearLayout.class);
+    viewLlShaper = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ThemeChoiceActivity target = this.target;
+    // Unbinding works once; a second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvBack = null;
+    target.mIvTitle = null;
+    target.mRlToobar = null;
+    target.mRvSkin = null;
+    target.mProgressLoading = null;
+    target.mLlShaper = null;
+
+    // The listeners capture target, so they are removed to stop the views from holding the
+    // activity.
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewLlShaper.setOnClickListener(null);
+    viewLlShaper = null;
+  }
+}

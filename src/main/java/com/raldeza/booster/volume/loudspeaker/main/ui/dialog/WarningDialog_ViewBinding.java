@@ -1,0 +1,37 @@
+package com.raldeza.booster.volume.loudspeaker.main.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.pf;
+import com.raldeza.booster.volume.loudspeaker.R;
+
+/**
+ * Binds only the text and the OK button. No click listener is attached here; setOkClickListener
+ * does that.
+ */
+public class WarningDialog_ViewBinding implements Unbinder {
+    private WarningDialog target;
+
+
+    public WarningDialog_ViewBinding(WarningDialog target, View source) {
+        this.target = target;
+
+        target.mTvContent = pf.b(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mTvOk = pf.b(source, R.id.tv_ok, "field 'mTvOk'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        WarningDialog target = this.target;
+        // A second unbind throws because target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvContent = null;
+        target.mTvOk = null;
+
+    }
+}

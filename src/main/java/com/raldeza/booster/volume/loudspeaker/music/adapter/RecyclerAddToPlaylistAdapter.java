@@ -1,0 +1,67 @@
+package com.raldeza.booster.volume.loudspeaker.music.adapter;
+
+import android.widget.ImageView;
+
+import com.Playlist;
+import com.abj;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pz;
+import com.sl;
+import com.raldeza.booster.volume.loudspeaker.R;
+import com.yg;
+
+import java.util.List;
+
+/**
+ * Rows for the add-to-playlist picker. The favorite playlist always shows its fixed icon and never
+ * a song thumbnail.
+ */
+public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseViewHolder> {
+    public RecyclerAddToPlaylistAdapter(List<Playlist> data) {
+        super(R.layout.recycler_item_playlist_add_to, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, Playlist playlist) {
+        if (Playlist.isFavorite(mContext, playlist)) {
+            holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_add_to_favorite);
+            holder.setVisible(R.id.iv_thumb, false);
+            holder.setVisible(R.id.iv_thumb_cover, false);
+        } else {
+            holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_add_to_default);
+            // An empty playlist has no first song to draw from, so the thumbnail and its cover
+            // stay hidden.
+            if (playlist.songs.isEmpty()) {
+                holder.setVisible(R.id.iv_thumb, false);
+                holder.setVisible(R.id.iv_thumb_cover, false);
+            } else {
+                ((abj) pz.b(mContext))
+                        .b(playlist.songs.get(0))
+                        .b(new yg() {
+                            // Thumbnail and cover always toggle together: the first callback hides
+                            // both, and the second shows both.
+                            @Override
+                            public boolean a(sl error) {
+                                holder.setVisible(R.id.iv_thumb, false);
+                                holder.setVisible(R.id.iv_thumb_cover, false);
+                                return false;
+                            }
+
+                            @Override
+                            public boolean b(Object resource) {
+                                holder.setVisible(R.id.iv_thumb, true);
+                                holder.setVisible(R.id.iv_thumb_cover, true);
+                                return false;
+                            }
+                        })
+                        .a((ImageView) holder.getView(R.id.iv_thumb));
+            }
+        }
+        holder.setText(R.id.tv_playlist, playlist.name);
+        int count = playlist.songs.size();
+        // count fills both the plural choice and the number placeholder. For example, 1 picks the
+        // singular form and 5 the plural.
+        holder.setText(R.id.tv_song_count, mContext.getResources().getQuantityString(R.plurals.song_count, count, count));
+    }
+}

@@ -1,0 +1,62 @@
+package com.raldeza.booster.volume.loudspeaker.music.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.Artist;
+import com.PlayQueue;
+import com.abj;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pz;
+import com.raldeza.booster.volume.loudspeaker.R;
+import com.raldeza.booster.volume.loudspeaker.music.ui.activity.ArtistDetailActivity;
+
+public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHolder> {
+    public RecyclerArtistAdapter() {
+        super(R.layout.recycler_item_artist_main, null);
+    }
+
+    /**
+     * The detail screen receives the artist id under KEY_ARTIST_ID.
+     */
+    private void openArtistDetail(Artist artist, View v) {
+        Intent intent = new Intent(mContext, ArtistDetailActivity.class);
+        intent.putExtra("KEY_ARTIST_ID", artist.getEntry().getInfo().artistId);
+        mContext.startActivity(intent);
+    }
+
+    private boolean playing;
+
+    /**
+     * All rows are redrawn because the flag changes the drawable of every visible tag.
+     */
+    public final void setPlaying(boolean playing) {
+        this.playing = playing;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, Artist artist) {
+        ImageView imgThumb = holder.getView(R.id.iv_thumb);
+        ((abj) pz.b(mContext))
+                .b(artist.getEntry().getInfo())
+                .c(R.drawable.ic_artist_default)
+                .j()
+                .a(imgThumb);
+        holder.setText(R.id.tv_artist, artist.getEntry().getInfo().artist);
+        // Only an artist holding the current queue song shows the tag. The playing flag picks the
+        // animated or the static drawable.
+        boolean isPlaying = artist.getSongs().contains(PlayQueue.getCurrent());
+        ImageView imgPlayingTag = holder.getView(R.id.iv_tag_playing);
+        // The tag view may be absent, so it is null-checked before use.
+        if (imgPlayingTag != null) {
+            imgPlayingTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+            ((abj) pz.b(mContext))
+                    .b(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
+                    .a(imgPlayingTag);
+        }
+        holder.itemView.setOnClickListener(v -> openArtistDetail(artist, v));
+    }
+}

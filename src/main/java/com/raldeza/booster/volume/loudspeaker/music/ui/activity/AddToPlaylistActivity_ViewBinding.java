@@ -1,0 +1,63 @@
+package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pe;
+import com.pf;
+import com.raldeza.booster.volume.loudspeaker.R;
+import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
+
+public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBinding {
+    private AddToPlaylistActivity target;
+    private View createPlaylistView;
+    private View backView;
+
+    public AddToPlaylistActivity_ViewBinding(AddToPlaylistActivity target, View view) {
+        super(target, view);
+
+        this.target = target;
+
+
+        // One view is both the mTvCreatePlaylist field and the click target for createPlaylist.
+        View tvCreatePlaylist = pf.a(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
+        target.mTvCreatePlaylist = pf.c(tvCreatePlaylist, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
+        createPlaylistView = tvCreatePlaylist;
+        tvCreatePlaylist.setOnClickListener(new pe() {
+            @Override
+            public final void a(View p0) {
+                target.createPlaylist();
+            }
+        });
+        target.mRvPlaylist = pf.b(view, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+
+        // The back icon routes to onBackPressed, which is also marked @OnClick on the activity.
+        backView = pf.a(view, R.id.iv_back, "method 'onBackPressed'");
+        backView.setOnClickListener(new pe() {
+            @Override
+            public final void a(View p0) {
+                target.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // unbind may run only once, and a second call throws. The listeners are cleared so the
+        // views stop referencing the activity, and super.unbind runs last.
+        AddToPlaylistActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mTvCreatePlaylist = null;
+        target.mRvPlaylist = null;
+        this.createPlaylistView.setOnClickListener(null);
+        this.createPlaylistView = null;
+        this.backView.setOnClickListener(null);
+        this.backView = null;
+        super.unbind();
+    }
+}

@@ -1,0 +1,33 @@
+package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.SongStatsLoader;
+import com.Song;
+import com.raldeza.booster.volume.loudspeaker.R;
+import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity;
+
+import java.util.List;
+
+/**
+ * Lists the recently played songs from SongStatsLoader under its title. Multi-pick opens the
+ * matching manage screen.
+ */
+public class PlaylistRecentlyPlayedActivity extends BaseSongListActivity {
+    @Override
+    public final List<Song> getSongs() {
+        return SongStatsLoader.getRecentlyPlayedSongs(this);
+    }
+
+    @Override
+    public void multiPick() {
+        startActivity(new Intent(this, ManageRecentlySongActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleRes(R.string.recently_played);
+    }
+}

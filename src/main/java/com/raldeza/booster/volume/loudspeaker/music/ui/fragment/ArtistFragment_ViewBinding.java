@@ -1,0 +1,33 @@
+package com.raldeza.booster.volume.loudspeaker.music.ui.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.ViewFinder;
+import com.raldeza.booster.volume.loudspeaker.R;
+
+/**
+ * Wires rv_artist into ArtistFragment and clears it again on unbind.
+ */
+public class ArtistFragment_ViewBinding implements Unbinder {
+  private ArtistFragment target;
+
+  public ArtistFragment_ViewBinding(ArtistFragment target, View source) {
+    this.target = target;
+
+    target.mRvArtist = ViewFinder.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ArtistFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared first, so a second unbind throws instead of touching the fragment again.
+    this.target = null;
+
+    target.mRvArtist = null;
+  }
+}
