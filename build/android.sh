@@ -13,8 +13,9 @@ unpack() { # aar, dir, classes-dir
   unzip -qo "$aar" -d "$dir"
   mkdir -p "$dir/res"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$classes"
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$classes"; fi
   done
+  rm -f "$classes/META-INF/MANIFEST.MF"
   return 0
 }
 
