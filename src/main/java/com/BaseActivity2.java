@@ -3,7 +3,12 @@ package com;
 import android.content.Context;
 import android.os.Bundle;
 
-public abstract class BaseActivity2 extends HostActivity {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public abstract class BaseActivity2 extends AppCompatActivity {
     /**
      * True while fragment transactions may be committed. It is cleared at onSaveInstanceState and
      * onStop, and set again at onStart, onRestoreInstanceState and onResume.
@@ -11,17 +16,17 @@ public abstract class BaseActivity2 extends HostActivity {
     protected boolean resumed;
     public Context context;
 
-    public final void showDialog(String tag, AppDialogFragment dialog) {
-        FragmentTransactionHelper transaction = fragmentManager().openTransaction();
+    public final void showDialog(String tag, DialogFragment dialog) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A fragment already under the same tag is removed in the same transaction, so only one
         // dialog per tag remains.
-        FragmentBase foundFragment = fragmentManager().findByTag(tag);
+        Fragment foundFragment = getSupportFragmentManager().findFragmentByTag(tag);
 
         if(null != foundFragment) {
             transaction.remove(foundFragment);
         }
 
-        dialog.setArgs(new Bundle());
+        dialog.setArguments(new Bundle());
 
         // Only commit while the activity state has not been saved
         if(resumed) {
@@ -31,7 +36,7 @@ public abstract class BaseActivity2 extends HostActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         resumed = true;
         context = this;
     }

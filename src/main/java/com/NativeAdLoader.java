@@ -6,10 +6,10 @@ import com.raldeza.booster.volume.loudspeaker.VBApp;
 
 public final class NativeAdLoader {
 	
-	public static void loadNativeAd(AdLoaderCallback adLoaderCallback, NativeAdCallback nativeAdCallback) {
+	public static void loadNativeAd(String adUnitId, NativeAdCallback nativeAdCallback) {
 		
 		// Native video ads start muted. These options are passed to InterstitialAdLoader together
-		// with the promote config.
+		// with the app context.
 		VideoOptions videoOptions = new VideoOptions.Builder()
 				.setStartMuted(true)
 				.build();
@@ -19,6 +19,6 @@ public final class NativeAdLoader {
 				.setAdChoicesPlacement(1)
 				.build();
 		
-		InterstitialAdLoader.load(VBApp.loadPromoteConfig(), adLoaderCallback, nativeAdOptions, nativeAdCallback);
+		InterstitialAdLoader.load(VBApp.loadPromoteConfig(), adUnitId, nativeAdOptions, nativeAdCallback);
 	}
 }

@@ -64,6 +64,8 @@ public final class SpectrumAnalyzer {
 				captureSize = range[0];
 			}
 			captureBuffer = new byte[captureSize > range[1] ? range[1] : captureSize];
+			// Silence (128) until a capture fills it: zeros would read as a full-scale peak.
+			Arrays.fill(captureBuffer, (byte)-128);
 			
 			Visualizer tempVisualizer = null;
 			

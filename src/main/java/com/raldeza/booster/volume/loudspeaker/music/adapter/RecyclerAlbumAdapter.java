@@ -6,10 +6,9 @@ import android.widget.ImageView;
 
 import com.Album;
 import com.PlayQueue;
-import com.abj;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.AlbumDetailActivity;
 
@@ -38,22 +37,22 @@ public class RecyclerAlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder
     @Override
     public void convert(BaseViewHolder holder, Album album) {
         ImageView imgThumb = holder.getView(R.id.iv_thumb);
-        ((abj) pz.b(mContext))
-                .b(album.getInfo())
-                .c(R.drawable.ic_albums_default)
-                .a(imgThumb);
+        Glide.with(mContext)
+                .load(album.getInfo())
+                .placeholder(R.drawable.ic_albums_default)
+                .into(imgThumb);
         holder.setText(R.id.tv_album, album.getInfo().title);
         holder.setText(R.id.tv_artist, album.getInfo().artist);
         // Only an album holding the current queue song shows the tag. The playing flag picks the
         // animated or the static drawable.
-        boolean isPlaying = album.songs.contains(PlayQueue.getCurrent());
+        boolean isPlaying = album.songs.contains(PlayQueue.getCurrentSong());
         ImageView imgPlayingTag = holder.getView(R.id.iv_tag_playing);
         // The layout is supplied by the caller and may lack the tag view, so it can be null.
         if (imgPlayingTag != null) {
             imgPlayingTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
-            ((abj) pz.b(mContext))
-                    .b(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
-                    .a(imgPlayingTag);
+            Glide.with(mContext)
+                    .load(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
+                    .into(imgPlayingTag);
         }
         holder.itemView.setOnClickListener(v -> openAlbumDetail(album, v));
     }

@@ -6,10 +6,9 @@ import android.widget.ImageView;
 
 import com.Artist;
 import com.PlayQueue;
-import com.abj;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.ArtistDetailActivity;
 
@@ -40,22 +39,22 @@ public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHold
     @Override
     public void convert(BaseViewHolder holder, Artist artist) {
         ImageView imgThumb = holder.getView(R.id.iv_thumb);
-        ((abj) pz.b(mContext))
-                .b(artist.getEntry().getInfo())
-                .c(R.drawable.ic_artist_default)
-                .j()
-                .a(imgThumb);
+        Glide.with(mContext)
+                .load(artist.getEntry().getInfo())
+                .placeholder(R.drawable.ic_artist_default)
+                .circleCrop()
+                .into(imgThumb);
         holder.setText(R.id.tv_artist, artist.getEntry().getInfo().artist);
         // Only an artist holding the current queue song shows the tag. The playing flag picks the
         // animated or the static drawable.
-        boolean isPlaying = artist.getSongs().contains(PlayQueue.getCurrent());
+        boolean isPlaying = artist.getSongs().contains(PlayQueue.getCurrentSong());
         ImageView imgPlayingTag = holder.getView(R.id.iv_tag_playing);
         // The tag view may be absent, so it is null-checked before use.
         if (imgPlayingTag != null) {
             imgPlayingTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
-            ((abj) pz.b(mContext))
-                    .b(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
-                    .a(imgPlayingTag);
+            Glide.with(mContext)
+                    .load(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
+                    .into(imgPlayingTag);
         }
         holder.itemView.setOnClickListener(v -> openArtistDetail(artist, v));
     }

@@ -2,11 +2,12 @@ package com.raldeza.booster.volume.loudspeaker.music.adapter;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.EventTracker;
 import com.MusicFolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.h;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.OptionsFolderDialog;
 
@@ -24,9 +25,9 @@ public class RecyclerFolderAdapter extends BaseQuickAdapter<MusicFolder, BaseVie
     private void showOptionsDialog(MusicFolder folder, View v) {
         OptionsFolderDialog optionsFolderDialog = new OptionsFolderDialog();
         optionsFolderDialog.folder = folder;
-        // mContext must be an h, or this cast throws ClassCastException.
-        optionsFolderDialog.a(((h) mContext).f(), null);
-        EventTracker.track(mContext, "folder", "more");
+        // mContext must be a FragmentActivity, or this cast throws ClassCastException.
+        optionsFolderDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), null);
+        EventTracker.logEvent(mContext, "folder", "more");
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.raldeza.booster.volume.loudspeaker.music.adapter;
 import android.widget.ImageView;
 
 import com.Playlist;
-import com.abj;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pz;
-import com.sl;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.raldeza.booster.volume.loudspeaker.R;
-import com.yg;
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
@@ -30,26 +32,26 @@ public class RecyclerManagePlaylistAdapter extends BaseMultiSelectedAdapter<Play
             holder.setVisible(R.id.iv_thumb, false);
             holder.setVisible(R.id.iv_thumb_cover, false);
         } else {
-            ((abj) pz.b(mContext))
-                    .b(playlist.songs.get(0))
-                    .b(new yg() {
+            GlideApp.with(mContext)
+                    .load(playlist.songs.get(0))
+                    .listener(new RequestListener<Drawable>() {
                         // Thumbnail and cover always toggle together: the first callback hides
                         // both, and the second shows both.
                         @Override
-                        public boolean a(sl error) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.setVisible(R.id.iv_thumb, false);
                             holder.setVisible(R.id.iv_thumb_cover, false);
                             return false;
                         }
 
                         @Override
-                        public boolean b(Object resource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.setVisible(R.id.iv_thumb, true);
                             holder.setVisible(R.id.iv_thumb_cover, true);
                             return false;
                         }
                     })
-                    .a((ImageView) holder.getView(R.id.iv_thumb));
+                    .into((ImageView) holder.getView(R.id.iv_thumb));
         }
         holder.setText(R.id.tv_playlist, playlist.name);
         int count = playlist.songs.size();

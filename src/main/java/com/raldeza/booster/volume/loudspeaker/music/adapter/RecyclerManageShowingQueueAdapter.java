@@ -27,6 +27,6 @@ public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter<
         // The separator is part of the targeted artist text, so it also takes the 11 size and the
         // artist colour.
         String artist = "   - " + item.artist;
-        helper.setText(R.id.tv_content, SpannableBuilder.of(title + artist).target(artist).textSize(11).textColor(R.color.artist_color));
+        helper.setText(R.id.tv_content, SpannableBuilder.from(title + artist).match(artist).textSize(11).textColor(R.color.artist_color));
     }
 }

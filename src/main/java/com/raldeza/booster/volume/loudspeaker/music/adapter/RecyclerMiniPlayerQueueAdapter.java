@@ -2,12 +2,11 @@ package com.raldeza.booster.volume.loudspeaker.music.adapter;
 
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.AlbumArtRequest;
 import com.PlayQueue;
 import com.Song;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.RotateImageView;
 
@@ -25,7 +24,7 @@ public class RecyclerMiniPlayerQueueAdapter extends BaseQuickAdapter<MediaMetada
         Song song = Song.fromMetadata(item);
         boolean isCurrSong = song.equals(PlayQueue.getCurrentSong());
         RotateImageView ivThumb = helper.getView(R.id.iv_thumb);
-        ((AlbumArtRequest) pz.b(mContext)).b(song).c(R.drawable.ic_song_default).j().a(ivThumb);
+        Glide.with(mContext).load(song).placeholder(R.drawable.ic_song_default).circleCrop().into(ivThumb);
         // Only the current song's thumbnail spins, and only while playback is on.
         if (playing && isCurrSong) {
             ivThumb.rotator.resume();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.AdConfig;
-import com.AlbumArtRequest;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
 import com.BaseActivity;
 import com.DeviceInfo;
 import com.EventTracker;
@@ -19,13 +19,15 @@ import com.PopupHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.pz;
-import com.sl;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.NativeAdTemplateView;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ConfirmDeletePlaylistDialog;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.UpdatePlaylistDialog;
-import com.yg;
+import android.graphics.drawable.Drawable;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,8 +53,8 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         // The ad loads asynchronously; until then the ad row binds with no ad and stays hidden.
         NativeAdLoader.loadNativeAd(AdConfig.NATIVE_PLAYLIST, new NativeAdCallback() {
             @Override
-            public void onAdLoaded(UnifiedNativeAd ad) {
-                super.onAdLoaded(ad);
+            public void onNativeAdLoaded(UnifiedNativeAd ad) {
+                super.onNativeAdLoaded(ad);
                 nativeAd = ad;
                 // Rebinds only the ad row so it can show the ad that just arrived.
                 refreshNotifyItemChanged(adPosition);
@@ -99,7 +101,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         builder.contentView = contentView;
         builder.animStyle = 0;
         builder.focusable = true;
-        PopupHelper popup = ((PopupHelper) builder).build();
+        PopupHelper popup = builder.build();
 
         int offsetX = DeviceInfo.dpToPx(mContext, 20);
         int offsetY = DeviceInfo.dpToPx(mContext, 11);
@@ -147,7 +149,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
     }
 
     private void renamePlaylist(Playlist playlist, PopupHelper popup, View v) {
-        UpdatePlaylistDialog.show(
+        UpdatePlaylistDialog.showDialog(
                 mContext,
                 playlist,
                 null
@@ -194,7 +196,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         } else {
 
             // The favourite playlist uses a fixed icon instead of album art.
-            if (Playlist.isFavorite(mContext, item)) {
+            if (Playlist.isFavoritePlaylist(mContext, item)) {
                 helper.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_favorite);
                 helper.setVisible(R.id.iv_thumb, false);
                 helper.setVisible(R.id.iv_thumb_cover, false);
@@ -204,23 +206,23 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
                 // The cover comes from the first song. The first callback hides thumb and cover,
                 // the second shows them.
                 if (!item.songs.isEmpty()) {
-                    ((AlbumArtRequest) pz.b(mContext)).b(item.songs.get(0))
-                            .b(new yg() {
+                    GlideApp.with(mContext).load(item.songs.get(0))
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(sl e) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     helper.setVisible(R.id.iv_thumb, false);
                                     helper.setVisible(R.id.iv_thumb_cover, false);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(Object resource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     helper.setVisible(R.id.iv_thumb, true);
                                     helper.setVisible(R.id.iv_thumb_cover, true);
                                     return false;
                                 }
                             })
-                            .a((ImageView) helper.getView(R.id.iv_thumb));
+                            .into((ImageView) helper.getView(R.id.iv_thumb));
                 } else {
                     // Empty playlist: only the default background shows.
                     helper.setVisible(R.id.iv_thumb, false);
@@ -231,9 +233,9 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
             int size = item.songs.size();
             // The plural form is chosen by size, and size is also formatted into the text.
             helper.setText(R.id.tv_song_count, mContext.getResources().getQuantityString(R.plurals.song_count, size, size));
-            // Here the flag means the row equals Playlist.getCurrent. That row hides the more
+            // Here the flag means the row equals Playlist.getFavoritePlaylist. That row hides the more
             // button and shows play-all; other rows do the opposite.
-            boolean isFavorite = Playlist.getCurrent(mContext).equals(item);
+            boolean isFavorite = Playlist.getFavoritePlaylist(mContext).equals(item);
             helper.setGone(R.id.iv_more, !isFavorite);
             // Listeners are reset on every bind because rows are recycled.
             helper.getView(R.id.iv_more).setOnClickListener((v) -> showMoreMenu(item, isFavorite, v));

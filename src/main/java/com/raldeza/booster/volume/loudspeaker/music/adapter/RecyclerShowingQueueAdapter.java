@@ -2,13 +2,12 @@ package com.raldeza.booster.volume.loudspeaker.music.adapter;
 
 import android.widget.ImageView;
 
-import com.AlbumArtRequest;
 import com.PlayQueue;
 import com.Song;
 import com.SpannableBuilder;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 import java.util.List;
@@ -47,10 +46,10 @@ public class RecyclerShowingQueueAdapter extends BaseQuickAdapter<Song, BaseView
         // The tag shows only on the current song; its image is animated while playing and static
         // otherwise.
         helper.setVisible(R.id.iv_tag_playing, isPlaying);
-        ((AlbumArtRequest) pz.b(mContext)).b(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag).a((ImageView) helper.getView(R.id.iv_tag_playing));
+        Glide.with(mContext).load(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag).into((ImageView) helper.getView(R.id.iv_tag_playing));
         String title = item.title;
         String artist = "   - " + item.artist;
-        helper.setText(R.id.tv_content, SpannableBuilder.of(title + artist).target(artist).textSize(11).textColor(R.color.artist_color));
+        helper.setText(R.id.tv_content, SpannableBuilder.from(title + artist).match(artist).textSize(11).textColor(R.color.artist_color));
         // Remove taps reach the adapter's child click listener, not the row click.
         helper.addOnClickListener(R.id.iv_remove);
     }

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.AlbumArtRequest;
+import androidx.fragment.app.FragmentActivity;
+
 import com.EventTracker;
 import com.Playlist;
 import com.PlayQueue;
 import com.Song;
 import com.SongListUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.h;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.VerticalGradientTextView;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
@@ -45,9 +45,9 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
 
     private void removeSong(Song song, View v) {
         if (mContext instanceof BaseMiniPlayerActivity) {
-            // Removal happens only when hosted by BaseMiniPlayerActivity, which then refreshes its
-            // mini player.
-            SongListUtils.remove(mData, song);
+            // Plays this list from the tapped song, only when hosted by BaseMiniPlayerActivity,
+            // which then starts the queue and refreshes its mini player.
+            SongListUtils.setQueue(mData, song);
             ((BaseMiniPlayerActivity) mContext).updateMiniPlayer();
         }
     }
@@ -57,8 +57,8 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         dialog.playlist = playlist;
         dialog.song = song;
         dialog.updateDeleteLabel();
-        // The cast throws if the context is not an h.
-        dialog.a(((h) mContext).f(), null);
+        // The cast throws if the context is not a FragmentActivity.
+        dialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), null);
         // The event is logged only from MusicActivity.
         if (mContext instanceof MusicActivity) {
             EventTracker.logEvent(mContext, "songs_tab", "more");
@@ -93,7 +93,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
 
         ImageView ivThumb = helper.getView(R.id.iv_thumb);
         if (ivThumb != null)
-            ((AlbumArtRequest) pz.b(mContext)).b(item).c(R.drawable.ic_song_default).j().a(ivThumb);
+            Glide.with(mContext).load(item).placeholder(R.drawable.ic_song_default).circleCrop().into(ivThumb);
 
         boolean isPlaying = item.equals(PlayQueue.getCurrentSong());
         TextView tvSerial = helper.getView(R.id.tv_serial);
@@ -108,7 +108,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         ImageView ivTag = helper.getView(R.id.iv_tag_playing);
         if (ivTag != null) {
             ivTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
-            ((AlbumArtRequest) pz.b(mContext)).b(showPlayingGif ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag).a(ivTag);
+            Glide.with(mContext).load(showPlayingGif ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag).into(ivTag);
         }
 
         VerticalGradientTextView tvTitle = helper.getView(R.id.tv_song_name);
@@ -121,7 +121,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
 
         helper.getView(R.id.iv_more).setOnClickListener((v) -> showOptions(item, v));
 
-        // The whole row triggers removeSong; removal depends on the host activity.
+        // The whole row triggers removeSong, which plays from this song in a mini-player host.
         helper.itemView.setOnClickListener((v) -> removeSong(item, v));
     }
 

@@ -5,20 +5,22 @@ import android.graphics.Bitmap;
 
 import com.Song;
 import com.SongBitmapLoader;
-import com.pz;
-import com.qe;
-import com.xp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Registers songBitmapLoader for Song to Bitmap requests, after the base registrations in super.a
+ * Registers songBitmapLoader for Song to Bitmap requests, after the base registrations in super.registerComponents
  * have run.
  */
-public class MyGlideModule extends xp {
+@GlideModule
+public class MyGlideModule extends AppGlideModule {
 
     @Override
-    public final void a(Context context, pz glide, qe registry) {
-        super.a(context, glide, registry);
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
         SongBitmapLoader songBitmapLoader = new SongBitmapLoader();
-        registry.a.b(Song.class, Bitmap.class, songBitmapLoader);
+        registry.append(Song.class, Bitmap.class, songBitmapLoader);
     }
 }

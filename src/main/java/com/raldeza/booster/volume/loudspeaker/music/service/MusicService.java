@@ -25,23 +25,25 @@ import com.Playlist;
 import com.Song;
 import com.SongListUtils;
 import com.SongLoader;
-import com.coj;
-import com.cok;
-import com.col;
-import com.cor;
-import com.cph;
-import com.cri;
-import com.ge;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.li;
 import com.raldeza.booster.volume.loudspeaker.R;
+
+import androidx.core.content.ContextCompat;
+import androidx.media.MediaBrowserServiceCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public class MusicService extends li {
+public class MusicService extends MediaBrowserServiceCompat {
 
     private MediaSessionCallback callback;
     private MediaSessionCompat session;
@@ -68,23 +70,23 @@ public class MusicService extends li {
     private MusicPlayer player;
 
     @Override
-    public final li.a a() {
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // The same root id is returned to every client, whatever its package or hints.
-        return new li.a("com.raldeza.booster.volume.loudspeaker.main.music.service.root");
+        return new BrowserRoot("com.raldeza.booster.volume.loudspeaker.main.music.service.root", null);
     }
 
     /**
      * A flat list of every song, each flagged playable only, so clients cannot browse below it.
      */
     @Override
-    public final void a(li.i<List<MediaBrowserCompat.MediaItem>> result) {
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
         for (Song song : SongListUtils.getSongs()) {
             MediaMetadataCompat metadata = song.toMediaMetadata();
             mediaItems.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(),
                     MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
         }
-        result.b(mediaItems);
+        result.sendResult(mediaItems);
     }
 
     @Override
@@ -107,11 +109,10 @@ public class MusicService extends li {
         if (sessionToken == null) {
             throw new IllegalArgumentException("Session token may not be null.");
         }
-        if (f != null) {
+        if (getSessionToken() != null) {
             throw new IllegalStateException("The session token has already been set.");
         }
-        f = sessionToken;
-        b.a(sessionToken);
+        setSessionToken(sessionToken);
 
         // onStartCommand also creates this if it is still null, so a start command never builds
         // with a null helper.
@@ -143,7 +144,7 @@ public class MusicService extends li {
         }
         // playbackState stays null until a PLAYING state passes through
         // buildForegroundNotification, so the first start may build from null state and media.
-        Notification notification = notifications.buildNotification(player.currentMedia, playbackState, f);
+        Notification notification = notifications.buildNotification(player.currentMedia, playbackState, getSessionToken());
         // Id 123 is also used by both showNotification methods, so their updates replace this
         // notification instead of adding another.
         startForeground(123, notification);
@@ -168,11 +169,11 @@ public class MusicService extends li {
         @SuppressLint("CheckResult")
         private void updateNotification(PlaybackStateCompat state) {
             if (player.currentMedia != null) {
-                coj.a((col<Object>) emitter ->
+                Observable.create((ObservableOnSubscribe<Notification>) emitter ->
                         buildNotification(state, emitter)
-                ).b(cri.a())
-                        .a(cor.a())
-                        .a((cph<Notification>) this::showNotification);
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Notification>) this::showNotification);
             }
         }
 
@@ -180,11 +181,11 @@ public class MusicService extends li {
         private void moveToStartedState(PlaybackStateCompat state) {
             new StringBuilder("moveServiceToStartedState   ").append(player.currentMedia);
             if (player.currentMedia != null) {
-                coj.a((col<Object>) emitter ->
+                Observable.create((ObservableOnSubscribe<Notification>) emitter ->
                         buildForegroundNotification(state, emitter)
-                ).b(cri.a())
-                        .a(cor.a())
-                        .a((cph<Notification>) this::startForegroundNotification);
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Notification>) this::startForegroundNotification);
             }
 
 
@@ -200,29 +201,29 @@ public class MusicService extends li {
             isForeground = false;
         }
 
-        private void buildNotification(PlaybackStateCompat state, cok e) throws Exception {
-            Notification mNotification = notifications.buildNotification(player.currentMedia, state, f);
-            e.a(mNotification);
+        private void buildNotification(PlaybackStateCompat state, ObservableEmitter<Notification> e) throws Exception {
+            Notification mNotification = notifications.buildNotification(player.currentMedia, state, getSessionToken());
+            e.onNext(mNotification);
         }
 
         private void showNotification(Notification notification) throws Exception {
             notifications.notificationManager.notify(123, notification);
         }
 
-        private void buildForegroundNotification(PlaybackStateCompat state, cok e) throws Exception {
+        private void buildForegroundNotification(PlaybackStateCompat state, ObservableEmitter<Notification> e) throws Exception {
             // This is the only place playbackState is cached, so onStartCommand reuses the last
             // state seen while playing.
             playbackState = state;
 
-            Notification mNotification = notifications.buildNotification(player.currentMedia, state, f);
-            e.a(mNotification);
+            Notification mNotification = notifications.buildNotification(player.currentMedia, state, getSessionToken());
+            e.onNext(mNotification);
         }
 
         private void startForegroundNotification(Notification notification) throws Exception {
             // The start intent is sent once per foreground period. Later PLAYING states only
             // refresh the notification.
             if (!isForeground) {
-                ge.a(MusicService.this, new Intent(MusicService.this, MusicService.class));
+                ContextCompat.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
                 isForeground = true;
             }
             startForeground(123, notification);
@@ -295,7 +296,8 @@ public class MusicService extends li {
                     boolean needResumePaused = player.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
                     onPlay();
                     if (!needResumePaused) {
-                        onPause();
+                        // Queued behind the play task, so the pause comes after the play.
+                        AsyncTask.SERIAL_EXECUTOR.execute(this::onPause);
                     }
                 } else {
                     // Outside the foreground, only metadata is refreshed and the state goes to 0,
@@ -383,21 +385,21 @@ public class MusicService extends li {
             Song song = SongLoader.getSong(MusicService.this, songId);
             FavoriteManager.toggleFavorite(MusicService.this, song);
 
-            LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST")
-                    .post(new Pair<>(Playlist.getFavorites(MusicService.this), Collections.singletonList(song)));
+            LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST")
+                    .post(new Pair<>(Playlist.getFavoritePlaylist(MusicService.this), Collections.singletonList(song)));
 
             if (player.currentMedia != null) {
-                coj.a((col<Object>) emitter ->
+                Observable.create((ObservableOnSubscribe<Notification>) emitter ->
                         buildNotification(emitter)
-                ).b(cri.a())
-                        .a(cor.a())
-                        .a((cph<Notification>) this::showNotification);
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Notification>) this::showNotification);
             }
         }
 
-        private void buildNotification(cok e) throws Exception {
-            Notification mNotification = notifications.buildNotification(player.currentMedia, player.getPlaybackState(), f);
-            e.a(mNotification);
+        private void buildNotification(ObservableEmitter<Notification> e) throws Exception {
+            Notification mNotification = notifications.buildNotification(player.currentMedia, player.getPlaybackState(), getSessionToken());
+            e.onNext(mNotification);
         }
 
         private void showNotification(Notification notification) throws Exception {

@@ -34,8 +34,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -45,7 +50,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.AdConfig;
 import com.AppCompatDelegateFactory;
-import com.AppDialogFragment;
 import com.AppExitHelper;
 import com.AudioEffectReceiver;
 import com.BaseActivity;
@@ -53,27 +57,20 @@ import com.BoostVolumeService2;
 import com.DegreeConverter;
 import com.DeviceInfo;
 import com.EventTracker;
-import com.FlowableWrapper;
-import com.FragmentBase;
-import com.FragmentTransactionHelper;
 import com.MediaInfo;
 import com.MediaKeySender;
 import com.MetadataDispatcher;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.NotificationHelper;
-import com.ObservableComposer;
 import com.PermissionChecker;
-import com.PermissionChecker$1;
 import com.PermissionDialogFragment;
 import com.PermissionRequester2;
 import com.PermissionResult;
 import com.PrefStore;
-import com.RxHooks;
 import com.ServiceStarter;
 import com.Song;
 import com.SpectrumAnalyzer;
-import com.StringIds;
 import com.ThemeHelper;
 import com.ThemeManager;
 import com.TintHelper;
@@ -81,12 +78,6 @@ import com.TrackInfo;
 import com.UpdateThread;
 import com.VolumeController;
 import com.WebPageLauncher;
-import com.coj;
-import com.com_2;
-import com.cph;
-import com.cpr;
-import com.crx;
-import com.j;
 import com.pl;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.VBApp;
@@ -117,6 +108,15 @@ import com.raldeza.booster.volume.loudspeaker.main.ui.dialog.WarningDialog;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ChoosePlayerDialog;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
+
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	private static final int REQ_UNLOCK_BOOST_SUCCESS = 3235;
 	private static final int REQ_CHANGE_THEME = 1135;
 	private Handler handler = new Handler();
-	@BindView
+	@BindView(R.id.con_screen)
 	ConstraintLayout mConScreen;
 
 	// the first metadata report is ignored
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			context.registerReceiver(htcReceiver, hTCFilter);
 			//MIUI
 			IntentFilter miuiFilter = new IntentFilter();
-			miuiFilter.addAction(".player.metachanged");
+			miuiFilter.addAction("com.miui.player.metachanged");
 			miuiFilter.addAction("com.miui.player.playbackcomplete");
 			BroadcastReceiver miuiReceiver = new MIUIReceiver();
 
@@ -344,73 +344,73 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 
 	private ArrayList<BroadcastReceiver> receivers;
 
-	@BindView
+	@BindView(R.id.ly_slide_banner)
 	RelativeLayout mLySlideBanner;
-	@BindView
+	@BindView(R.id.ocb_fg_boost)
 	OutterCircleBar mOcbFgBoost;
-	@BindView
+	@BindView(R.id.ocb_fg_volume)
 	OutterCircleBar mOcbFgVolume;
-	@BindView
+	@BindView(R.id.in_boost)
 	SkinInnnerCircleView mInBoost;
-	@BindView
+	@BindView(R.id.in_volume)
 	SkinInnnerCircleView mInVolume;
-	@BindView
+	@BindView(R.id.iv_bg_boost)
 	ImageView mIvBgBoost;
-	@BindView
+	@BindView(R.id.iv_bg_volume)
 	ImageView mIvBgVolume;
-	@BindView
+	@BindView(R.id.iv_menu)
 	ImageView mIvMenu;
-	@BindView
+	@BindView(R.id.iv_pre)
 	ImageView mIvPre;
-	@BindView
+	@BindView(R.id.iv_play_button)
 	ImageView mIvPlayButton;
-	@BindView
+	@BindView(R.id.iv_next)
 	ImageView mIvPlayerNext;
-	@BindView
+	@BindView(R.id.drawer_layout)
 	DrawerLayout mDrawerLayout;
-	@BindView
+	@BindView(R.id.iv_skin)
 	ImageView mIvSkin;
-	@BindView
+	@BindView(R.id.ll_toolbar)
 	LinearLayout mLlToolbar;
-	@BindView
+	@BindView(R.id.rl_preset_mute)
 	RelativeLayout mRlPresetMute;
-	@BindView
+	@BindView(R.id.rl_preset_normal)
 	RelativeLayout mRlPresetNormal;
-	@BindView
+	@BindView(R.id.rl_preset_100)
 	RelativeLayout mRlPreset100;
-	@BindView
+	@BindView(R.id.rl_preset_130)
 	RelativeLayout mRlPreset130;
-	@BindView
+	@BindView(R.id.rl_preset_160)
 	RelativeLayout mRlPreset160;
-	@BindView
+	@BindView(R.id.rl_preset_max)
 	RelativeLayout mRlPresetMax;
-	@BindView
+	@BindView(R.id.rl_knob1)
 	RelativeLayout mRlKnob1;
-	@BindView
+	@BindView(R.id.rl_knob2)
 	RelativeLayout mRlKnob2;
-	@BindView
+	@BindView(R.id.tv_song_name)
 	TextView mTvSongName;
-	@BindView
+	@BindView(R.id.tv_artist)
 	TextView mTvArtist;
-	@BindView
+	@BindView(R.id.ft_boost)
 	FitHeightTextView mFtBoost;
-	@BindView
+	@BindView(R.id.tv_title)
 	TextView mTvTitle;
-	@BindView
+	@BindView(R.id.led_visualizer_left)
 	LedVisualizerView mLedVisualizerLeft;
-	@BindView
+	@BindView(R.id.led_visualizer_right)
 	LedVisualizerView mLedVisualizerRight;
-	@BindView
+	@BindView(R.id.ll_share)
 	LinearLayout mLlShare;
-	@BindView
+	@BindView(R.id.ll_feedback)
 	LinearLayout mLlFeedback;
-	@BindView
+	@BindView(R.id.ll_policy)
 	LinearLayout mLlPolicy;
-	@BindView
+	@BindView(R.id.ll_more_app)
 	LinearLayout mLlMoreApp;
-	@BindView
+	@BindView(R.id.native_ad_template_view)
 	NativeAdTemplateView mNativeAdTemplateView;
-	@BindView
+	@BindView(R.id.ll_left)
 	LinearLayout mLlLeft;
 	int volumeLevel;
 	int boostLevel;
@@ -427,20 +427,15 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	private int clickCount = 0;
 
 	public MainActivity() {
-		crx.a builder = new crx.a();
-		builder.c = "scheduled-pool-%d";
-		builder.e = Boolean.TRUE;
-		crx threadFactory = new crx(builder, (byte) 0);
-		builder.a = null;
-		builder.b = null;
-		builder.c = null;
-		builder.d = null;
-		builder.e = null;
+		BasicThreadFactory.Builder builder = new BasicThreadFactory.Builder();
+		builder.namingPattern("scheduled-pool-%d");
+		builder.daemon(true);
+		BasicThreadFactory threadFactory = builder.build();
 		// Two-thread pool, used here for the delayed receiver registration.
 		scheduler = new ScheduledThreadPoolExecutor(2, threadFactory);
 	}
 
-	@OnClick
+	@OnClick({R.id.btn_open_music, R.id.iv_skin, R.id.iv_menu, R.id.iv_pre, R.id.iv_play_button, R.id.iv_next, R.id.rl_preset_100, R.id.rl_preset_130, R.id.rl_preset_160, R.id.rl_preset_max, R.id.rl_preset_mute, R.id.rl_preset_normal, R.id.ll_share, R.id.ll_feedback, R.id.ll_more_app, R.id.ll_policy})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.btn_open_music:
@@ -456,16 +451,11 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				break;
 			case R.id.iv_menu:
 				DrawerLayout drawer = mDrawerLayout;
-				if (drawer.b()) {
-					drawer.f_();
+				if (drawer.isDrawerOpen(GravityCompat.START)) {
+					drawer.closeDrawer(GravityCompat.START);
 				} else {
 					// 8388611 is Gravity.START
-					View drawerView = drawer.a(8388611);
-					if (drawerView == null) {
-						throw new IllegalArgumentException("No drawer view found with gravity "
-								+ DrawerLayout.b(8388611));
-					}
-					drawer.e(drawerView);
+					drawer.openDrawer(GravityCompat.START);
 				}
 				break;
 			case R.id.iv_pre:
@@ -532,12 +522,12 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				break;
 			case R.id.ll_share:
 				EventTracker.logEvent(MainActivity.this, "click_which", "drawer_share");
-				mDrawerLayout.f_();
+				mDrawerLayout.closeDrawer(GravityCompat.START);
 				String content = getString(R.string.share_content);
 				try {
 					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
-					String shareSub = getResources().getString(StringIds.Strings.app_name);
+					String shareSub = getResources().getString(R.string.app_name);
 					sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
 					content = "\n" + content + "\n\n";
 					sharingIntent.putExtra(Intent.EXTRA_TEXT, (content + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n"));
@@ -547,30 +537,30 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				break;
 			case R.id.ll_feedback:
 				EventTracker.logEvent(MainActivity.this, "click_which", "drawer_feedback");
-				mDrawerLayout.f_();
+				mDrawerLayout.closeDrawer(GravityCompat.START);
 				Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 				emailIntent.setData(Uri.parse("mailto:" + "feedback@mail.example"));
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback-" + "Max Volume Booster");
 				try {
 					startActivity(emailIntent);
 				} catch (Exception ex) {
-					Toast.makeText(MainActivity.this, getString(StringIds.Strings.email_no_installed), Toast.LENGTH_LONG).show();
+					Toast.makeText(MainActivity.this, getString(R.string.email_no_installed), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.ll_more_app:
 				EventTracker.logEvent(MainActivity.this, "click_which", "drawer_more_app");
-				mDrawerLayout.f_();
+				mDrawerLayout.closeDrawer(GravityCompat.START);
 				try {
 					Intent search = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
 					startActivity(search);
 				} catch (ActivityNotFoundException e2) {
-					Toast.makeText(MainActivity.this, getString(StringIds.Strings.googleplay_not_installed), Toast.LENGTH_LONG).show();
+					Toast.makeText(MainActivity.this, getString(R.string.googleplay_not_installed), Toast.LENGTH_LONG).show();
 				} catch (NullPointerException e) {
 				}
 				break;
 			case R.id.ll_policy:
 				EventTracker.logEvent(MainActivity.this, "click_which", "drawer_policy");
-				mDrawerLayout.f_();
+				mDrawerLayout.closeDrawer(GravityCompat.START);
 				WebPageLauncher.open(MainActivity.this, "file:///android_asset/policy_vava.html");
 				break;
 		}
@@ -611,7 +601,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		if (metadataEnabled && metadata != null) {
 			handler.removeCallbacks(musicActiveChecker);
 			musicActive = false;
-			Song song = Song.from(metadata);
+			Song song = Song.fromMetadata(metadata);
 			setTextIfChanged(mTvSongName, song.title);
 			setTextIfChanged(mTvArtist, song.artist);
 			mTvArtist.setVisibility(View.VISIBLE);
@@ -661,9 +651,9 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				&& (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		setContentView(isReyHasTablet == false ? R.layout.activity_main : R.layout.activity_main_t);
 		// Views are bound here; every @BindView field is null before this call.
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		ThemeHelper.applyTheme(this);
-		ConstraintLayout.a params = (ConstraintLayout.a) mLlToolbar.getLayoutParams();
+		ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mLlToolbar.getLayoutParams();
 		// Pushes the toolbar below the status bar.
 		params.topMargin = ThemeHelper.getStatusBarHeight(this);
 		mLlToolbar.setLayoutParams(params);
@@ -820,11 +810,11 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		// AppExitHelper.check runs instead.
 		boolean needShowGuideToBoost = firstLaunch && !permissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO);
 		if (needShowGuideToBoost) {
-			AppDialogFragment fragment = new PermissionDialogFragment();
+			DialogFragment fragment = new PermissionDialogFragment();
 			Bundle args = new Bundle();
-			FragmentTransactionHelper ft = f().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			// Removes any dialog already shown under the same tag, so two do not stack.
-			FragmentBase prev = f().a("permissionDialogFragment");
+			Fragment prev = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
 			if (prev != null) {
 				ft.remove(prev);
 			}
@@ -853,16 +843,15 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	public final void requestPermission(PermissionCallback callback, String permission) {
 		if (permissionChecker.hasPermission(permission)) {
 			callback.onGranted();
-			callback.onDenied();
 			return;
 		}
 		PermissionChecker checker = permissionChecker;
 		String[] permissions = {permission};
-		coj trigger = coj.a(PermissionChecker.TRIGGER);
-		com_2 source = ((ObservableComposer) cpr.a(new PermissionChecker$1(checker, permissions), "composer is null")).apply(trigger);
-		cpr.a(source, "source is null");
-		coj observable = source instanceof coj ? RxHooks.hook((coj) source) : RxHooks.hook(new FlowableWrapper(source));
-		observable.a((cph<PermissionResult>) result -> onPermissionResult(callback, permission, result));
+		Observable<Object> trigger = Observable.just(PermissionChecker.TRIGGER);
+		ObservableSource<PermissionResult> source = ((ObservableTransformer<Object, PermissionResult>) ObjectHelper.requireNonNull(checker.ensureEach(permissions), "composer is null")).apply(trigger);
+		ObjectHelper.requireNonNull(source, "source is null");
+		Observable<PermissionResult> observable = source instanceof Observable ? RxJavaPlugins.onAssembly((Observable<PermissionResult>) source) : RxJavaPlugins.onAssembly(new ObservableFromUnsafeSource<>(source));
+		observable.subscribe(result -> onPermissionResult(callback, permission, result));
 	}
 
 	private void onPermissionResult(PermissionCallback callback, String permission, PermissionResult result) throws Exception {
@@ -873,7 +862,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		if (result.granted) {
 			if (callback != null && permissionChecker.hasPermission(permission)) {
 				callback.onGranted();
-				callback.onDenied();
 				return;
 			}
 		} else if (result.showRationale) {
@@ -955,7 +943,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	private PermissionChecker permissionChecker;
 
 	@Override
-	public final j e() {
+	public final AppCompatDelegate getDelegate() {
 		return AppCompatDelegateFactory.create(this, this);
 	}
 
@@ -1159,6 +1147,9 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		mInVolume.setDegree(volumeDegree);
 		mOcbFgVolume.setDegree(volumeDegree);
 		PrefStore.putFloat(context, "volume_degree", volumeDegree);
+		// the levels animations start from and ad restores return to are the real ones
+		volumeLevel = volumeController.getVolume();
+		boostLevel = DegreeConverter.toLevel(8000, PrefStore.getFloat(context, "boost_degree"));
 		boostDegree = DegreeConverter.toPercent(PrefStore.getFloat(context, "boost_degree"));
 		MainActivity.this.volumeDegree = DegreeConverter.toPercent(PrefStore.getFloat(context, "volume_degree"));
 		// Skipped while a boost animation runs; its onAnimationEnd highlights the final state
@@ -1260,6 +1251,8 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				boostDegree = DegreeConverter.toPercent(to);
 				highlightPreset(boostDegree, volumeDegree);
 				animating = false;
+				// with no service bound yet the level above went nowhere: start and bind it (or stop boosting)
+				bindBoostService();
 			}
 
 			@Override
@@ -1278,12 +1271,11 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		float volumePercent = DegreeConverter.toPercent(PrefStore.getFloat(context, "boost_degree"));
 		// A zero boost stops boosting through the service instead of starting it.
 		if (volumePercent > 0) {
-			// The intent is built once and reused afterwards, so its extra keeps the percent from
-			// the first time it was built.
+			// The intent is built once and reused afterwards; its extra carries the current percent.
 			if (serviceIntent == null) {
 				serviceIntent = new Intent(this, BoostVolumeService.class);
-				serviceIntent.putExtra("notification_volume_percent", (int) volumePercent);
 			}
+			serviceIntent.putExtra("notification_volume_percent", (int) volumePercent);
 			ServiceStarter.start(context, serviceIntent);
 			serviceConnection = new BoostServiceConnection();
 			bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1312,7 +1304,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			// The visualizer is disabled and then released. Each step is skipped when the analyzer
 			// has failed or has no visualizer, and an IllegalStateException from disabling is
 			// ignored.
-			if (!analyzer.failed && analyzer.visualizer != null) {
+			if (!analyzer.disabled && analyzer.visualizer != null) {
 				try {
 					if (analyzer.visualizer.getEnabled()) {
 						analyzer.visualizer.setEnabled(false);
@@ -1321,7 +1313,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				}
 			}
 			analyzer = audioVisualizer;
-			if (!analyzer.failed && analyzer.visualizer != null) {
+			if (!analyzer.disabled && analyzer.visualizer != null) {
 				analyzer.visualizer.release();
 				analyzer.visualizer = null;
 			}
@@ -1546,8 +1538,8 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = mDrawerLayout;
-		if (drawer.b()) {
-			drawer.f_();
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 		}

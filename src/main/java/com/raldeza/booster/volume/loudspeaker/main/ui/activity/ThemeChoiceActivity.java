@@ -38,7 +38,7 @@ import com.ServiceStarter;
 import com.ThemeHelper;
 import com.ThemeItem;
 import com.ThemeManager;
-import com.VolumeHelper;
+import com.VolumeController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -77,9 +77,10 @@ public class ThemeChoiceActivity extends BaseActivity2 {
     LinearLayout mLlShaper;
     private ThemeChoiceActivity.BoostServiceConnection serviceConnection;
     private boolean serviceBound;
-    private VolumeHelper volumeHelper;
+    private VolumeController volumeHelper;
     private int boostLevel;
     private int maxVolume;
+    private int volumeBeforeAd;
     private final ArrayList<ThemeItem> themes = new ArrayList<>();
     private SelectedSkinAdapter skinAdapter;
     private RewardedAd rewardedAd;
@@ -140,7 +141,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
             }
             if (serviceIntent == null) {
                 serviceIntent = new Intent(ThemeChoiceActivity.this, BoostVolumeService.class);
-                float degree = DegreeConverter.convert(PrefStore.getFloat(context, "boost_degree"));
+                float degree = DegreeConverter.toPercent(PrefStore.getFloat(context, "boost_degree"));
                 // A degree between 0 and 1 is raised to 1 so the int cast cannot turn a nonzero
                 // boost into 0. For example, 0.4 sends 1 instead of 0.
                 if (degree > 0.0F && degree < 1.0F) {
@@ -167,11 +168,11 @@ public class ThemeChoiceActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_choice);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        volumeHelper = new VolumeHelper(audioManager);
+        volumeHelper = new VolumeController(audioManager);
 
         // The service is started and bound only when a positive boost is stored. Otherwise
         // boostService stays null and showRewardedAd skips the volume changes.
-        final float degree = DegreeConverter.convert(PrefStore.getFloat(context, "boost_degree"));
+        final float degree = DegreeConverter.toPercent(PrefStore.getFloat(context, "boost_degree"));
         if(degree > 0.0F){
             if(serviceIntent == null){
                 serviceIntent = new Intent(ThemeChoiceActivity.this, BoostVolumeService.class);
@@ -190,7 +191,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
         ThemeHelper.applyThemeTo(this, findViewById(R.id.ll_view));
         skinAdapter = new SelectedSkinAdapter(themes);
         mRvSkin.setAdapter(skinAdapter);
-        mRvSkin.setLayoutManager(new GridLayoutManager(3));
+        mRvSkin.setLayoutManager(new GridLayoutManager(this, 3));
         skinAdapter.setOnItemClickListener((adapter, view, position) -> onThemeItemClick(adapter, view, position));
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_theme_continue, mRvSkin, false);
@@ -263,6 +264,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
                     // While the ad plays, the boost is set to 0 and system volume to 30% of max.
                     // For example, a max of 15 gives (int) 4.5 = 4.
                     boostService.setVolumeLevel(0);
+                    volumeBeforeAd = volumeHelper.getVolume();
                     volumeHelper.setVolume((int) ((double) volumeHelper.getMaxVolume() * 0.3));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -276,10 +278,10 @@ public class ThemeChoiceActivity extends BaseActivity2 {
                     loadRewardedAd();
                     if (boostService != null) {
                         try {
-                            // Restores the boost level and max volume captured in
-                            // onServiceConnected.
+                            // Restores the boost level captured in onServiceConnected and the
+                            // volume from before the ad.
                             boostService.setVolumeLevel(boostLevel);
-                            volumeHelper.setVolume(maxVolume);
+                            volumeHelper.setVolume(volumeBeforeAd);
                         } catch (Exception e) {
                             e.printStackTrace();
                             new StringBuilder().append(e.getMessage());
@@ -382,7 +384,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
                 ThemeChoiceActivity.this.maxVolume = ThemeChoiceActivity.this.volumeHelper.getMaxVolume();
                 float degree = PrefStore.getFloat(ThemeChoiceActivity.this, "boost_degree");
                 // Kept so the boost can be restored after a rewarded ad.
-                ThemeChoiceActivity.this.boostLevel = DegreeConverter.convert(8000, degree);
+                ThemeChoiceActivity.this.boostLevel = DegreeConverter.toLevel(8000, degree);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -110,7 +110,7 @@ public class PermissionDialog extends Dialog {
             case R.id.iv_allow:
                 // dismiss() below runs right after the request is made, not after the callback.
                 // Grant starts the visualizer; denial exits the app.
-                activity.checkPermissionThen(new MainActivity.PermissionCallback() {
+                activity.requestPermission(new MainActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         activity.startVisualizer();

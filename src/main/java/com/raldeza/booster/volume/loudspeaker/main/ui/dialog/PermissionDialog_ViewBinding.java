@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.pe;
-import com.pf;
+import com.ClickListener;
+import com.ViewFinder;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -24,25 +24,25 @@ public class PermissionDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = pf.a(source, R.id.iv_close, "field 'mIvClose' and method 'onViewClicked'");
-        target.mIvClose = pf.c(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'onViewClicked'");
+        target.mIvClose = ViewFinder.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
         // Kept so unbind() can detach this listener later.
         viewIvClose = view;
-        view.setOnClickListener(new pe() {
+        view.setOnClickListener(new ClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTvTitle = pf.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvContent = pf.b(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        target.mTvEnd = pf.b(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
-        view = pf.a(source, R.id.iv_allow, "field 'mIvAllow' and method 'onViewClicked'");
-        target.mIvAllow = pf.c(view, R.id.iv_allow, "field 'mIvAllow'", ImageView.class);
+        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mTvEnd = ViewFinder.findRequiredViewAsType(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_allow, "field 'mIvAllow' and method 'onViewClicked'");
+        target.mIvAllow = ViewFinder.castView(view, R.id.iv_allow, "field 'mIvAllow'", ImageView.class);
         viewIvAllow = view;
-        view.setOnClickListener(new pe() {
+        view.setOnClickListener(new ClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
-    @BindView
+    @BindView(R.id.rv_playlist)
     RecyclerView mRvPlaylist;
-    @BindView
+    @BindView(R.id.tv_create_playlist)
     TextView mTvCreatePlaylist;
     private RecyclerAddToPlaylistAdapter adapter;
     private List<Song> songs = new ArrayList<>();
@@ -65,7 +65,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         return R.layout.activity_add_to_playlist;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -77,9 +77,9 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
 
         // The transparent window background lets the slide animation show what lies behind it.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Saved state takes precedence over the launching intent when the activity is recreated.
         songIds = savedInstanceState == null ? getIntent().getStringArrayListExtra("KEY_SONG_IDS") :
@@ -87,10 +87,10 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
 
         if (songIds != null) {
             for (String songId : songIds) {
-                // Empty ids are skipped, and so are ids that resolve to Song.EMPTY.
+                // Empty ids are skipped, and so are ids that resolve to Song.EMPTY_SONG.
                 if (!TextUtils.isEmpty(songId)) {
                     Song song = SongLoader.getSong(this, songId);
-                    if (!Song.EMPTY.equals(song)) {
+                    if (!Song.EMPTY_SONG.equals(song)) {
                         songs.add(song);
                     }
                 }
@@ -103,7 +103,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
             return;
         }
 
-        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAddToPlaylistAdapter(FavoriteManager.getPlaylists(this));
         adapter.bindToRecyclerView(mRvPlaylist);
 
@@ -123,14 +123,14 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         outState.putStringArrayList("KEY_SONG_IDS", songIds);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_create_playlist)
     void createPlaylist() {
-        UpdatePlaylistDialog.show(this, this::reloadPlaylists);
+        UpdatePlaylistDialog.showCreateDialog(this, this::reloadPlaylists);
     }
 
     private void reloadPlaylists(Playlist playlistToSelect) {
         adapter.setNewData(FavoriteManager.getPlaylists(this));
-        mRvPlaylist.b(0);
+        mRvPlaylist.scrollToPosition(0);
 
         // A newly created playlist receives the songs immediately, which also closes the activity.
         addSongsToPlaylist(playlistToSelect, songs);
@@ -151,10 +151,10 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
                 songs.removeAll(p.songs);
                 p.songs.addAll(0, songs);
 
-                FavoriteManager.save(this, "playlist", playlists);
+                FavoriteManager.savePlaylists(this, "playlist", playlists);
             }
 
-            LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST")
+            LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST")
                     .post(new Pair<>(playlist, songs));
         }
 

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pe;
-import com.pf;
+import com.ClickListener;
+import com.ViewFinder;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
 
@@ -22,22 +22,22 @@ public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_Vi
 
 
         // One view is both the mTvCreatePlaylist field and the click target for createPlaylist.
-        View tvCreatePlaylist = pf.a(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
-        target.mTvCreatePlaylist = pf.c(tvCreatePlaylist, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
+        View tvCreatePlaylist = ViewFinder.findRequiredView(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
+        target.mTvCreatePlaylist = ViewFinder.castView(tvCreatePlaylist, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
         createPlaylistView = tvCreatePlaylist;
-        tvCreatePlaylist.setOnClickListener(new pe() {
+        tvCreatePlaylist.setOnClickListener(new ClickListener() {
             @Override
-            public final void a(View p0) {
+            public final void doClick(View p0) {
                 target.createPlaylist();
             }
         });
-        target.mRvPlaylist = pf.b(view, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+        target.mRvPlaylist = ViewFinder.findRequiredViewAsType(view, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
 
         // The back icon routes to onBackPressed, which is also marked @OnClick on the activity.
-        backView = pf.a(view, R.id.iv_back, "method 'onBackPressed'");
-        backView.setOnClickListener(new pe() {
+        backView = ViewFinder.findRequiredView(view, R.id.iv_back, "method 'onBackPressed'");
+        backView.setOnClickListener(new ClickListener() {
             @Override
-            public final void a(View p0) {
+            public final void doClick(View p0) {
                 target.onBackPressed();
             }
         });

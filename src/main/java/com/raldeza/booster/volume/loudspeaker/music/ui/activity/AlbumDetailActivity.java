@@ -1,15 +1,19 @@
 package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.Album;
 import com.AlbumLoader;
-import com.abj;
-import com.lb;
-import com.pz;
-import com.sl;
-import com.yg;
+import androidx.loader.content.Loader;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideRequests;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseDetailActivity;
 
 import java.util.Locale;
@@ -22,18 +26,18 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public final void a(lb loader, Object data) {
+    public final void onLoadFinished(Loader<Object> loader, Object data) {
         // A null album still reaches the base class, but leaves this screen's views and list
         // unchanged.
         Album album = (Album) data;
 
-        super.a(loader, album);
+        super.onLoadFinished(loader, album);
         if (album != null) {
-            abj albumArtRequest = (abj) pz.a(this);
-            albumArtRequest.b(album.getCoverSong())
-                    .b(new yg() {
+            GlideRequests albumArtRequest = GlideApp.with(this);
+            albumArtRequest.load(album.getCoverSong())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public final boolean a(sl e) {
+                        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Both thumbnail views are hidden when the art fails to load and shown
                             // when it succeeds.
                             mIvThumb.setVisibility(View.INVISIBLE);
@@ -42,13 +46,13 @@ public class AlbumDetailActivity extends BaseDetailActivity {
                         }
 
                         @Override
-                        public final boolean b(Object resource) {
+                        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             mIvThumb.setVisibility(View.VISIBLE);
                             mIvThumbCover.setVisibility(View.VISIBLE);
                             return false;
                         }
                     })
-                    .a(mIvThumb);
+                    .into(mIvThumb);
 
             // The cover song supplies the title, subtitle and toolbar text.
             mTvToolbarTitle.setText(album.getCoverSong().album);
@@ -64,7 +68,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     @Override
     public void multiPick() {
         Intent intent = new Intent(this, ManageAlbumSongActivity.class);
-        intent.putExtra("KEY_ALBUM_ID", id);
+        intent.putExtra("KEY_ALBUM_ID", itemId);
         startActivity(intent);
     }
 }

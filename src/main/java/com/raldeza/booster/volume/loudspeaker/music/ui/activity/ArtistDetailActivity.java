@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.Artist;
 import com.ArtistLoader;
 import com.Song;
-import com.lb;
+import androidx.loader.content.Loader;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity;
 
 import java.util.List;
@@ -18,8 +18,8 @@ public class ArtistDetailActivity extends BaseSongListActivity {
     private Artist artist;
 
     @Override
-    public final void a(lb<List<Song>> loader, List<Song> data) {
-        super.a(loader, data);
+    public final void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
+        super.onLoadFinished(loader, data);
 
         // artist is assigned in getSongs, so this relies on getSongs having run before the load
         // result arrives.

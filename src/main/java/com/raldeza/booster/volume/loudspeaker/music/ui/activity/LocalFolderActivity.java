@@ -126,9 +126,9 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
         }
     }
 
-    @Override public final int getLayoutResId() { return R.layout.activity_local_folder; }
+    @Override public final int getLayoutId() { return R.layout.activity_local_folder; }
 
-    @OnClick void multiPickSongs() {
+    @OnClick(R.id.iv_multi_pick) void multiPickSongs() {
         if (selectedFolder != null) {
             Intent        intent   = new Intent(this, ManageLocalFolderActivity.class);
             intent.putExtra("KEY_FOLDER_PATH", selectedFolder.path);
@@ -154,7 +154,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
      * When a folder's songs are showing, back returns to the folder list instead of leaving the
      * screen. The header back button also calls this.
      */
-    @Override @OnClick public void onBackPressed() {
+    @Override @OnClick(R.id.iv_back) public void onBackPressed() {
         if (mLayoutSong.getVisibility() == View.VISIBLE) {
             mRvFolder.setVisibility(View.VISIBLE);
             mLayoutSong.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
         songAdapter.setEmptyView(R.layout.layout_empty_songs, mRvSong);
         songAdapter.setSizeListener(this::updateSongCount);
 
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class)
+        LiveEventBus.get("DELETE_SONG_FILE", List.class)
                 .observe(this, this::onSongFilesDeleted);
 
         // Scans only until the scanner reports a completed scan. Any earlier task is cancelled
@@ -206,7 +206,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
 
                         // Songs are grouped by their parent directory.
                         File folder = new File(song.filePath).getParentFile();
-                        String path = folder.getAbsolutePath();
+                        String path = folder == null ? null : folder.getAbsolutePath();
                         if (!TextUtils.isEmpty(path)) {
                             MusicFolder folder1 = new MusicFolder(folder.getName(), path);
 
@@ -263,14 +263,14 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
         }
     }
 
-    @OnClick void openScanner() {
+    @OnClick(R.id.iv_scan) void openScanner() {
         // Result code 100 is not checked on return.
         startActivityForResult(new Intent(this, LocalFolderScannerActivity.class), 100);
     }
 
-    @OnClick void playAllSongs() {
+    @OnClick({R.id.tv_play_all, R.id.tv_song_count}) void playAllSongs() {
         if (songAdapter != null) {
-            Song.play(this, songAdapter.getData());
+            Song.playSongs(this, songAdapter.getData());
         }
     }
 }

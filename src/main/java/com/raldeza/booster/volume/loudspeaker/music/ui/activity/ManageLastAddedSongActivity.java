@@ -18,6 +18,6 @@ public class ManageLastAddedSongActivity extends BaseManageSongActivity {
 
     @Override
     public final List<Song> getSongs() {
-        return LastAddedSongLoader.getSongs(this);
+        return LastAddedSongLoader.getLastAddedSongs(this);
     }
 }

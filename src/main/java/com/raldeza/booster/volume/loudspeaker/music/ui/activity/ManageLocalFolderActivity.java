@@ -31,7 +31,7 @@ public class ManageLocalFolderActivity extends BaseManageSongActivity {
         String folderPath = this.folderPath;
         // Look up the loaded folder that equals a folder built from this path
         MusicFolder key = new MusicFolder(folderPath, folderPath);
-        List<MusicFolder> folders = FolderLoader.getFolders(this);
+        List<MusicFolder> folders = FolderLoader.loadFolders(this);
         // indexOf matches by equals, so the freshly built key only finds a loaded folder that
         // MusicFolder.equals treats as the same.
         int index = folders.indexOf(key);

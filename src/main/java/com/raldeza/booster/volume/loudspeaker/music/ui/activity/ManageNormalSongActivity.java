@@ -20,6 +20,6 @@ public class ManageNormalSongActivity extends BaseManageSongActivity {
 
     @Override
     public final List<Song> getSongs() {
-        return SongLoader.getAllSongs(this);
+        return SongLoader.loadSongs(this);
     }
 }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.ThemeHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.mf;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerManagePlaylistAdapter;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity;
@@ -54,21 +54,21 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ThemeHelper.applyTo(this);
+        ThemeHelper.applyTheme(this);
 
         // Binding must happen before the fields below are used, or they are still null.
         ButterKnife.bind(this);
 
         mTvTitle.setText(R.string.manage_playlist);
-        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerManagePlaylistAdapter(getPlaylists());
         adapter.bindToRecyclerView(mRvPlaylist);
         // Keeps the delete button label and its enabled state in step with the selection.
-        adapter.setOnSelectionChangedListener((itemCount, isAllItemsSelected) ->
+        adapter.setSelectListener((itemCount, isAllItemsSelected) ->
                 updateDeleteButton(itemCount, isAllItemsSelected));
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
-        mf itemDragHelper = new mf(itemDragAndSwipeCallback);
-        itemDragHelper.a(mRvPlaylist);
+        ItemTouchHelper itemDragHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+        itemDragHelper.attachToRecyclerView(mRvPlaylist);
         // A drag can only start from the sort handle view in each row.
         adapter.enableDragItem(itemDragHelper, R.id.iv_sort_order, false);
         adapter.setOnItemDragListener(new OnItemDragListener() {
@@ -95,13 +95,13 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
                 // The order is saved only when a drag ends, not while it moves. Other screens are
                 // then told to reload.
                 FavoriteManager.savePlaylists(ManagePlaylistActivity.this, "playlist", playlists);
-                LiveEventBus.get().with("UPDATE_ALL_PLAYLIST").post(null);
+                LiveEventBus.get("UPDATE_ALL_PLAYLIST").post(null);
             }
         });
 
         // Reloads the whole list when songs are toggled in any playlist. The pair's contents are
         // not used.
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
                 .observe(this, pair -> onSongsToggled(pair));
     }
 
@@ -128,15 +128,15 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      * screens to reload.
      */
     private void savePlaylistOrder(List<Playlist> pPlaylists) {
-        adapter.removePlaylists(pPlaylists);
-        LiveEventBus.get().with("UPDATE_ALL_PLAYLIST").post(null);
+        adapter.removeItems(pPlaylists);
+        LiveEventBus.get("UPDATE_ALL_PLAYLIST").post(null);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_remove)
     void deletePlaylists() {
         // A copy, so selection changes made while the dialog is open do not change what gets
         // deleted.
-        List<Playlist> playlists = new ArrayList<>(adapter.selectedPlaylists);
+        List<Playlist> playlists = new ArrayList<>(adapter.selectedItems);
         ConfirmDeletePlaylistDialog.show(this, playlists, () -> savePlaylistOrder(playlists));
     }
 
@@ -148,7 +148,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onBackPressed() {
         super.onBackPressed();
     }

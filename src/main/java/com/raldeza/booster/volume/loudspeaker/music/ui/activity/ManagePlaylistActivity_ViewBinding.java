@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pe;
-import com.pf;
+import com.ClickListener;
+import com.ViewFinder;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
 
@@ -27,23 +27,23 @@ public class ManagePlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_V
     this.target = target;
 
     View view;
-    target.mTvTitle = pf.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRvPlaylist = pf.b(source, R.id.recycler_view, "field 'mRvPlaylist'", RecyclerView.class);
+    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRvPlaylist = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRvPlaylist'", RecyclerView.class);
     // One lookup serves both the mTvRemove field and the click handler for the remove view.
-    view = pf.a(source, R.id.tv_remove, "field 'mTvRemove' and method 'deletePlaylists'");
-    target.mTvRemove = pf.c(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'deletePlaylists'");
+    target.mTvRemove = ViewFinder.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
     viewRemove = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new ClickListener() {
       @Override
-      public final void a(View v) {
+      public final void doClick(View v) {
         target.deletePlaylists();
       }
     });
-    view = pf.a(source, R.id.iv_back, "method 'onBackPressed'");
+    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     viewBack = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new ClickListener() {
       @Override
-      public final void a(View v) {
+      public final void doClick(View v) {
         target.onBackPressed();
       }
     });

@@ -51,7 +51,7 @@ public class ManagePlaylistSongActivity extends BaseManageSongActivity {
     @Override
     public final void observeEvents() {
         super.observeEvents();
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
                 .observe(this, pair -> ManagePlaylistSongActivity.this.onSongsToggled(pair));
     }
 

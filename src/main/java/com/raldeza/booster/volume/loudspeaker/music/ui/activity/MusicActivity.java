@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -17,7 +18,6 @@ import com.EventTracker;
 import com.FileUris;
 import com.Permissions;
 import com.ThemeHelper;
-import com.gl;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity;
 import com.raldeza.booster.volume.loudspeaker.music.ui.fragment.AlbumFragment;
@@ -57,18 +57,18 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         mVpMusic.setCurrentItem(page, true);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search)
     void openSearch() {
         Intent intent = new Intent(this, SearchActivity.class);
         startActivity(intent);
-        EventTracker.track(this, "mp_main_page", "search");
+        EventTracker.logEvent(this, "mp_main_page", "search");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ThemeHelper.applyTo(this);
+        ThemeHelper.applyTheme(this);
         ButterKnife.bind(this);
 
         // Tabs are set up from the callback, so fragments never load before permission is granted.
@@ -85,7 +85,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
             }
         });
 
-        EventTracker.track(this, "interface", "playlist_tab");
+        EventTracker.logEvent(this, "interface", "playlist_tab");
     }
 
     private void setupTabs() {
@@ -101,11 +101,11 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         mVpMusic.setAdapter(adapter);
         // Every page stays alive off screen, so switching tabs does not recreate fragments.
         mVpMusic.setOffscreenPageLimit(adapter.pages.size());
-        mVpMusic.a(new ViewPager.SimpleOnPageChangeListener() {
+        mVpMusic.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Positions past 3 leave event null, and those are not tracked.
                 String event = null;
                 switch (position) {
@@ -123,7 +123,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
                         break;
                 }
                 if (!TextUtils.isEmpty(event)) {
-                    EventTracker.track(MusicActivity.this, "interface", event);
+                    EventTracker.logEvent(MusicActivity.this, "interface", event);
                 }
             }
 
@@ -154,25 +154,25 @@ public class MusicActivity extends BaseMiniPlayerActivity {
             }
         });
 
-        mTabSegment.setIndicatorDrawable(gl.a(getResources(), R.drawable.tab_indicator, null));
+        mTabSegment.setIndicatorDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tab_indicator, null));
         mTabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
         });
         mTabSegment.setOnTabClickListener(index -> MusicActivity.this.selectPage(index));
         mTabSegment.setupWithViewPager(mVpMusic);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_file)
     void openLocalFile() {
         Intent intent = new Intent(this, LocalFolderActivity.class);
         startActivity(intent);
-        EventTracker.track(this, "mp_main_page", "folder");
+        EventTracker.logEvent(this, "mp_main_page", "folder");
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onBackPressed() {
         super.onBackPressed();
-        EventTracker.track(this, "mp_main_page", "back");
+        EventTracker.logEvent(this, "mp_main_page", "back");
     }
 
     @Override

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.AlbumArtRequest;
 import com.BaseActivity;
 import com.EventTracker;
 import com.FavoriteManager;
@@ -23,9 +22,10 @@ import com.SongLoader;
 import com.ThemeHelper;
 import com.TimeFormatter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.pz;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.MediaSeekBar;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideRequests;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ShowingQueueDialog;
 
 import java.util.Collections;
@@ -38,23 +38,23 @@ import java.util.List;
  */
 public class PlayingCardActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_thumb)
     ImageView mIvThumb;
-    @BindView
+    @BindView(R.id.sb_progress)
     MediaSeekBar mSbProgress;
-    @BindView
+    @BindView(R.id.tv_current_pos)
     TextView mTvCurrentPos;
-    @BindView
+    @BindView(R.id.tv_total_duration)
     TextView mTvTotalDuration;
-    @BindView
+    @BindView(R.id.tv_song_name)
     TextView mTvSongName;
-    @BindView
+    @BindView(R.id.tv_artist)
     TextView mTvArtist;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView mIvPlay;
-    @BindView
+    @BindView(R.id.iv_mode)
     ImageView mIvMode;
-    @BindView
+    @BindView(R.id.iv_favorite)
     ImageView mIvFavorite;
 
     /**
@@ -121,13 +121,13 @@ public class PlayingCardActivity extends BaseActivity {
         mTvArtist.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
         // album art
-        AlbumArtRequest request = (AlbumArtRequest) pz.a(this);
-        request.load(Song.getArtwork(metadata))
+        GlideRequests request = GlideApp.with(this);
+        request.load(Song.fromMetadata(metadata))
                 .placeholder(R.drawable.ic_playing_card_default_thumb)
                 .into(mIvThumb);
 
         // favorite
-        Song song = SongLoader.getSongById(this,
+        Song song = SongLoader.getSong(this,
                 metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
         // The favorite state is read from the song looked up by media id, not from the metadata
         // itself.
@@ -175,7 +175,7 @@ public class PlayingCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playing_card);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         // Binding must follow setContentView, because the views come from that layout.
         // refreshPlayModeIcon below needs mIvMode bound.
         ButterKnife.bind(this);
@@ -206,22 +206,22 @@ public class PlayingCardActivity extends BaseActivity {
         });
 
         // observe songs added to or removed from playlists
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this,
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this,
                 pair -> PlayingCardActivity.this.onPlaylistToggled((Pair<Playlist, List<Song>>) pair));
 
         // Observers are tied to this activity's lifecycle. Event names must match the ones the
         // senders post.
-        LiveEventBus.get().with("CHANGE_PLAY_MODE", Void.class).observe(this,
+        LiveEventBus.get("CHANGE_PLAY_MODE", Void.class).observe(this,
                 aVoid -> PlayingCardActivity.this.onPlayModeChanged(aVoid));
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void clickBackButton() {
         EventTracker.logEvent(this, "player_control_mini", "minimize");
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_add_to_playlist)
     void addToPlaylist() {
         Song currentSong = PlayQueue.getCurrentSong();
         if (currentSong == null) {
@@ -231,14 +231,14 @@ public class PlayingCardActivity extends BaseActivity {
         EventTracker.logEvent(this, "player_control_max", "add_to_playlist");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_favorite)
     @Override
     public void toggleFavorite() {
         super.toggleFavorite();
         EventTracker.logEvent(this, "player_control_max", "favourite");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_mode)
     void changePlayMode() {
         // Switch first, so the event below names the new mode.
         PlayQueue.switchPlayMode();
@@ -260,7 +260,7 @@ public class PlayingCardActivity extends BaseActivity {
         EventTracker.logEvent(this, "player_control_max", screenName);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_play)
     @Override
     public void togglePlay() {
         // Log before toggling, while isPlaying still shows the state the tap acts on: "pause" if
@@ -269,24 +269,24 @@ public class PlayingCardActivity extends BaseActivity {
         super.togglePlay();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_previous)
     @Override
     public void playPrevious() {
         super.playPrevious();
         EventTracker.logEvent(this, "player_control_max", "last_song");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_next)
     @Override
     public void playNext() {
         super.playNext();
         EventTracker.logEvent(this, "player_control_max", "next_song");
     }
 
-    @OnClick
+    @OnClick(R.id.iv_queue)
     void showQueue() {
         ShowingQueueDialog dialog = new ShowingQueueDialog();
-        dialog.a(f(), null);
+        dialog.show(getSupportFragmentManager(), null);
         EventTracker.logEvent(this, "player_control_max", "playlist");
     }
 }

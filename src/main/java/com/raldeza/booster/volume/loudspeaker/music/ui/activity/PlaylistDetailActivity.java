@@ -6,18 +6,20 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.AlbumArtRequest;
+import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
 import com.FavoriteManager;
 import com.Playlist;
 import com.Song;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
-import com.pz;
-import com.sl;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseDetailActivity;
-import com.yg;
+import android.graphics.drawable.Drawable;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +30,7 @@ import java.util.Locale;
  */
 public class PlaylistDetailActivity extends BaseDetailActivity {
     @Override
-    public final Object queryFavorite(String songId) {
+    public final Object loadData(String songId) {
         return FavoriteManager.getPlaylist(this, songId);
     }
 
@@ -36,12 +38,12 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
      * A null playlist leaves the header and list as they are.
      */
     @Override
-    public final void onDataLoaded(lb loader, Object object) {
+    public final void onLoadFinished(Loader<Object> loader, Object object) {
         Playlist playlist = (Playlist) object;
-        super.onDataLoaded(loader, playlist);
+        super.onLoadFinished(loader, playlist);
         if (playlist != null) {
             // thumb bg
-            if (Playlist.isFavorite((Context) this, playlist)) {
+            if (Playlist.isFavoritePlaylist((Context) this, playlist)) {
                 mIvThumbBg.setImageResource(R.drawable.ic_large_playlist_favorite);
                 mIvThumb.setVisibility(View.INVISIBLE);
                 mIvThumbCover.setVisibility(View.INVISIBLE);
@@ -49,11 +51,11 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
                 mIvThumbBg.setImageResource(R.drawable.ic_large_album_default);
                 // thumb
                 if (!playlist.songs.isEmpty()) {
-                    ((AlbumArtRequest) pz.a(this))
+                    GlideApp.with(this)
                             .load(playlist.songs.get(0))
-                            .listener(new yg() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(sl e) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Hides thumb and cover, leaving only the default background.
                                     PlaylistDetailActivity.this.mIvThumb.setVisibility(View.INVISIBLE);
                                     PlaylistDetailActivity.this.mIvThumbCover.setVisibility(View.INVISIBLE);
@@ -61,7 +63,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
                                 }
 
                                 @Override
-                                public boolean b(Object obj) {
+                                public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // Shows thumb and cover over the default background.
                                     PlaylistDetailActivity.this.mIvThumb.setVisibility(View.VISIBLE);
                                     PlaylistDetailActivity.this.mIvThumbCover.setVisibility(View.VISIBLE);
@@ -92,11 +94,11 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
     public final void observeEvents() {
         super.observeEvents();
         // observe songs added to or removed from playlists
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this,
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this,
                 pair -> PlaylistDetailActivity.this.onPlaylistSongsToggled((Pair<Playlist, List<Song>>) pair));
 
         // observe song order update
-        LiveEventBus.get().with("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class).observe(this,
+        LiveEventBus.get("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class).observe(this,
                 playlist -> PlaylistDetailActivity.this.onPlaylistUpdated((Playlist) playlist));
     }
 
@@ -105,14 +107,14 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
         // Events for other playlists are ignored. TextUtils.equals also accepts a null itemId.
         if (TextUtils.equals(this.itemId, playlist.id)) {
             // reload this playlist
-            ky.a(this).b(6, this);
+            LoaderManager.getInstance(this).restartLoader(6, null, this);
         }
     }
 
     private void onPlaylistUpdated(Playlist playlist) {
         if (TextUtils.equals(this.itemId, playlist.id)) {
             // reload this playlist
-            ky.a(this).b(6, this);
+            LoaderManager.getInstance(this).restartLoader(6, null, this);
         }
     }
 

@@ -3,7 +3,7 @@ package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.SongStatsLoader;
+import com.PlayHistoryLoader;
 import com.Song;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity;
@@ -11,13 +11,13 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity
 import java.util.List;
 
 /**
- * Lists the most played songs from SongStatsLoader under its title. Multi-pick opens the matching
+ * Lists the most played songs from PlayHistoryLoader under its title. Multi-pick opens the matching
  * manage screen.
  */
 public class PlaylistMostPlayedActivity extends BaseSongListActivity {
     @Override
     public final List<Song> getSongs() {
-        return SongStatsLoader.getMostPlayedSongs(this);
+        return PlayHistoryLoader.getMostPlayedSongs(this);
     }
 
     @Override

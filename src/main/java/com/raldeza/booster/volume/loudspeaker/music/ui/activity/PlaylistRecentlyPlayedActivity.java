@@ -3,7 +3,7 @@ package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.SongStatsLoader;
+import com.PlayHistoryLoader;
 import com.Song;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity;
@@ -11,13 +11,13 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseSongListActivity
 import java.util.List;
 
 /**
- * Lists the recently played songs from SongStatsLoader under its title. Multi-pick opens the
+ * Lists the recently played songs from PlayHistoryLoader under its title. Multi-pick opens the
  * matching manage screen.
  */
 public class PlaylistRecentlyPlayedActivity extends BaseSongListActivity {
     @Override
     public final List<Song> getSongs() {
-        return SongStatsLoader.getRecentlyPlayedSongs(this);
+        return PlayHistoryLoader.getRecentlyPlayedSongs(this);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.AsyncLoader;
-import com.DataLoader;
-import com.LoaderHost;
 import com.Song;
 import com.ThemeHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * the songs through getSongs(), which SongListLoader calls from loadInBackground.
  */
 public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
-    implements LoaderHost.Callbacks<List<Song>> {
+    implements LoaderManager.LoaderCallbacks<List<Song>> {
 
   @BindView(R.id.tv_title) protected TextView mTvTitle;
   @BindView(R.id.layout_play_all) ViewGroup mLayoutPlayAll;
@@ -51,11 +51,11 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-    ThemeHelper.apply(this);
+    ThemeHelper.applyTheme(this);
     // The bound fields are filled here, so this must come before mRvSong is used below.
     ButterKnife.bind(this);
 
-    mRvSong.setLayoutManager(new LinearLayoutManager());
+    mRvSong.setLayoutManager(new LinearLayoutManager(this));
     songAdapter = new RecyclerSongAdapter(R.layout.recycler_item_song_in_album);
     songAdapter.bindToRecyclerView(mRvSong);
     songAdapter.setEmptyView(R.layout.layout_empty_songs, mRvSong);
@@ -64,15 +64,15 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
 
     // ConfirmDeleteSongDialog posts "DELETE_SONG_FILE" after deleting files, and this drops those
     // songs from the list. The observer is tied to this activity's lifecycle.
-    LiveEventBus.get()
-        .with("DELETE_SONG_FILE", List.class)
+    LiveEventBus
+        .get("DELETE_SONG_FILE", List.class)
         .observe(
             this,
             songs -> updateAdapterData(songs));
 
     // Loading starts with this activity as callbacks. createLoader() builds the loader and results
     // arrive in onLoadFinished.
-    LoaderHost.of(this).init(5, this);
+    LoaderManager.getInstance(this).initLoader(5, null, this);
   }
 
   private void updateSongCountView(int size, boolean noExist) {
@@ -101,15 +101,19 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
   }
 
   @Override
-  public final DataLoader<List<Song>> createLoader() {
+  public final Loader<List<Song>> onCreateLoader(int id, Bundle args) {
     return new SongListLoader(this);
   }
 
   @Override
-  public void onLoadFinished(DataLoader<List<Song>> loader, List<Song> data) {
+  public void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
     // data.size() is read directly, so getSongs() must not return null.
     mTvSongCount.setText(String.format(Locale.US, "(%d)", data.size()));
     songAdapter.setNewData(data);
+  }
+
+  @Override
+  public void onLoaderReset(Loader<List<Song>> loader) {
   }
 
   /**
@@ -121,21 +125,21 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
    * The generated binding wires iv_back to this method.
    */
   @Override
-  @OnClick
+  @OnClick(R.id.iv_back)
   public void onBackPressed() {
     super.onBackPressed();
   }
 
-  @OnClick
+  @OnClick({R.id.tv_play_all, R.id.tv_song_count})
   protected void playAll() {
     if (songAdapter != null) {
       // Plays whatever the adapter holds now, which reflects any songs already removed by deletion
       // events.
-      Song.playAll(this, songAdapter.getData());
+      Song.playSongs(this, songAdapter.getData());
     }
   }
 
-  @OnClick
+  @OnClick(R.id.iv_multi_pick)
   protected abstract void multiPick();
 
   protected final void setTitleRes(int titleRes) {

@@ -6,13 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.BaseBottomSheetFragment;
 import com.EventTracker;
-import com.PlayerEvent;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.main.ui.activity.MainActivity;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
@@ -34,26 +35,26 @@ public class ChoosePlayerDialog extends BaseBottomSheetFragment {
     return v;
   }
 
-  public final void onPlayerEvent(PlayerEvent event) {
-    show(event.getFragmentManager(), null);
+  public final void show(FragmentActivity activity) {
+    show(activity.getSupportFragmentManager(), null);
   }
 
-  @OnClick
+  @OnClick({R.id.tv_other_player, R.id.tv_buildin_player})
   void choosePlayer(View v) {
     switch (v.getId()) {
       case R.id.tv_buildin_player:
         startActivity(new Intent(getContext(), MusicActivity.class));
-        EventTracker.track(getContext(), "open_with", "build_in_player");
+        EventTracker.logEvent(getContext(), "open_with", "build_in_player");
         break;
       case R.id.tv_other_player:
         try {
           // ACTION_MUSIC_PLAYER may have no handler. The exception is swallowed, and the choice is
           // still tracked and marked as made.
-          startActivity(new Intent(Intent.ACTION_MUSIC_PLAYER));
+          startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
         } catch (Exception e) {
           e.printStackTrace();
         }
-        EventTracker.track(getContext(), "open_with", "other_player");
+        EventTracker.logEvent(getContext(), "open_with", "other_player");
         break;
     }
     // Runs for both buttons, and for any other id that reaches this method.
@@ -61,9 +62,9 @@ public class ChoosePlayerDialog extends BaseBottomSheetFragment {
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_cancel)
   void clickCancel() {
-    EventTracker.track(getContext(), "open_with", "cancel");
+    EventTracker.logEvent(getContext(), "open_with", "cancel");
     dismiss();
   }
 

@@ -45,24 +45,24 @@ public class ConfirmDeletePlaylistDialog extends BaseDialog {
   public static void show(
       Context context, List<Playlist> songs, ConfirmCallback callback) {
     Builder builder = new Builder(context)
-        .setLayoutRes(R.layout.dialog_confirm_delete_playlist);
+        .setContentView(R.layout.dialog_confirm_delete_playlist);
     new ConfirmDeletePlaylistDialog(builder, songs, callback)
         .show();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_delete)
   void confirm() {
     Context context = getContext();
     List<Playlist> playlists = FavoriteManager.getPlaylists(context);
     // removeAll matches stored entries against those passed in by Playlist.equals.
     playlists.removeAll(songs);
-    FavoriteManager.saveList(context, "playlist", playlists);
+    FavoriteManager.savePlaylists(context, "playlist", playlists);
     // The callback runs after the save and before dismiss.
     if (callback != null) callback.confirm();
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_cancel)
   @Override
   public void dismiss() {
     super.dismiss();

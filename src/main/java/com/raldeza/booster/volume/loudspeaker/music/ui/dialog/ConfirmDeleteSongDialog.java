@@ -17,9 +17,9 @@ import com.BaseDialog;
 import com.ConfirmCallback;
 import com.FavoriteManager;
 import com.FolderLoader;
-import com.MediaConnector;
 import com.PlayQueue;
 import com.Playlist;
+import com.QueuePresenter;
 import com.Song;
 import com.SongListUtils;
 import com.SpannableBuilder;
@@ -33,10 +33,10 @@ import java.util.Locale;
 
 /**
  * Confirms either deleting song files from storage (playlist null) or removing songs from a
- * playlist. It connects a MediaConnector so the player can be told to re-prepare after files are
+ * playlist. It connects a QueuePresenter so the player can be told to re-prepare after files are
  * deleted.
  */
-public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnector.Listener {
+public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresenter.Listener {
   @BindView(R.id.tv_msg) TextView mTvMsg;
   @BindView(R.id.tv_delete) TextView mTvDelete;
 
@@ -44,7 +44,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
   private List<Song> songs;
   private ConfirmCallback callback;
 
-  private MediaConnector mediaController;
+  private QueuePresenter mediaController;
 
   private ConfirmDeleteSongDialog(
       Builder builder,
@@ -88,7 +88,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
     }
 
     // The connection is made in the constructor and closed in dismiss().
-    mediaController = new MediaConnector(getContext());
+    mediaController = new QueuePresenter(getContext());
     mediaController.addListener(this);
     if (mediaController != null) {
       mediaController.connect();
@@ -113,12 +113,12 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
         .show();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_delete)
   void confirm() {
     if (playlist == null) {
       // Delete file
       for (Song song : songs) {
-        File file = new File(song.path);
+        File file = new File(song.filePath);
         file.delete();
 
         // Remove file in db
@@ -139,28 +139,28 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
       // Queue updates and the re-prepare action run only when there were songs. The custom action
       // goes through the connected controller.
       if (!songs.isEmpty()) {
-        SongListUtils.updateSongs(songs);
+        SongListUtils.removeSongs(songs);
         PlayQueue.removeSongs(songs);
-        mediaController.getController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+        mediaController.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       }
       Toast.makeText(getContext(), R.string.toast_delete_successfully, Toast.LENGTH_SHORT).show();
 
       // BaseSongListActivity observes this event to drop the songs from its list.
-      LiveEventBus.get().with("DELETE_SONG_FILE").post(songs);
+      LiveEventBus.get("DELETE_SONG_FILE").post(songs);
     } else {
       // Remove from playlist
       this.playlist.songs.removeAll(songs);
       FavoriteManager.savePlaylist(getContext(), this.playlist);
 
       // Posts the playlist paired with the removed songs.
-      LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST").post(new Pair<>(playlist, songs));
+      LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST").post(new Pair<>(playlist, songs));
     }
     // The callback runs after the storage changes and before dismiss.
     if (callback != null) callback.confirm();
     dismiss();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_cancel)
   @Override
   public void dismiss() {
     super.dismiss();
@@ -174,7 +174,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
   }
 
   /**
-   * Required by MediaConnector.Listener. The dialog needs the connection only to send the custom
+   * Required by QueuePresenter.Listener. The dialog needs the connection only to send the custom
    * action.
    */
   @Override
@@ -184,6 +184,6 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements MediaConnecto
   public final void onPlaybackStateChanged(PlaybackStateCompat state) {}
 
   private static Builder createBuilder(Context context) {
-    return new Builder(context).setLayoutRes(R.layout.dialog_confirm_delete_song);
+    return new Builder(context).setContentView(R.layout.dialog_confirm_delete_song);
   }
 }

@@ -53,7 +53,7 @@ public abstract class MusicPermissionDialog extends BaseDialog {
      */
     public static Builder createDialog(Context context, PermissionCallback callback) {
         return new Builder(context)
-                .customView(R.layout.dialog_music_permission)
+                .setContentView(R.layout.dialog_music_permission)
                 .applyDefaults()
                 .cancelListener((DialogInterface.OnCancelListener) dialog -> notifyCancelled(callback, dialog));
     }

@@ -45,7 +45,7 @@ public class OptionsFolderDialog extends BaseBottomSheetFragment {
     public final void onStart() {
         super.onStart();
 
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
@@ -73,10 +73,11 @@ public class OptionsFolderDialog extends BaseBottomSheetFragment {
         switch (view.getId()) {
             case R.id.tv_play_next:
                 // Moves each song right after the one playing now, in both lists.
+                int placed = 0;
                 for (Song song : folder.songs) {
-                    // current is read again on each pass, and every song lands right after it, so
-                    // the folder ends up reversed after current. For example, queue [A,B,C] with
-                    // current A and folder [X,Y] gives [A,X,B,C], then [A,Y,X,B,C].
+                    // Each song lands after current and the songs placed before it, so the folder
+                    // keeps its order. For example, queue [A,B,C] with current A and folder [X,Y]
+                    // gives [A,X,B,C], then [A,X,Y,B,C].
                     Song current = PlayQueue.getCurrentSong();
                     if (current == null || song.equals(current)) continue;
 
@@ -86,7 +87,7 @@ public class OptionsFolderDialog extends BaseBottomSheetFragment {
                     // doesn't shift the slot. If current is absent, the index is -1 and the song
                     // goes to the front.
                     int index = playQueue.indexOf(current);
-                    playQueue.add(index + 1, song);
+                    playQueue.add(index + 1 + placed, song);
 
                     // Passes current's position as the play index. Math.max keeps it at 0 when
                     // current was not found.
@@ -95,8 +96,9 @@ public class OptionsFolderDialog extends BaseBottomSheetFragment {
                     List<Song> queue = SongListUtils.getSongs();
                     queue.remove(song);
                     index = queue.indexOf(current);
-                    queue.add(index + 1, song);
+                    queue.add(index + 1 + placed, song);
                     SongListUtils.setSongs(queue);
+                    placed++;
                 }
                 Toast.makeText(getActivity(), R.string.play_next, Toast.LENGTH_SHORT).show();
                 EventTracker.logEvent(getActivity(), "folder", "more_play_next");

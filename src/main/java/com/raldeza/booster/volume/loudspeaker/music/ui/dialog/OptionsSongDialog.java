@@ -2,6 +2,7 @@ package com.raldeza.booster.volume.loudspeaker.music.ui.dialog;
 
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class OptionsSongDialog extends BaseBottomSheetFragment {
                     // path into a URI.
                     ringtoneUri = TextUtils.isDigitsOnly(song.id)
                             ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(song.id))
-                            : FileUris.getUri(VBApp.loadPromoteConfig(), new File(song.path));
+                            : FileUris.getUri(VBApp.loadPromoteConfig(), new File(song.filePath));
                 }
 
                 return null;
@@ -134,7 +135,7 @@ public class OptionsSongDialog extends BaseBottomSheetFragment {
     public final void onStart() {
         super.onStart();
 
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
@@ -182,7 +183,8 @@ public class OptionsSongDialog extends BaseBottomSheetFragment {
                 break;
             case R.id.tv_share:
                 if (ringtoneUri != null) {
-                    RingtoneSetter.setRingtone(getActivity(), ringtoneUri);
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("audio/*")
+                            .putExtra(Intent.EXTRA_STREAM, ringtoneUri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null));
                 }
                 if (mainTab) {
                     EventTracker.logEvent(getActivity(), "songs_tab", "more_share");

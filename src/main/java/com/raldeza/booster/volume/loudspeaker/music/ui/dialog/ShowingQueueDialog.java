@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import com.PlayQueue;
 import com.SongListUtils;
 import com.BaseBottomSheetFragment;
 import com.DeviceInfo;
-import com.DragTouchHelper;
 import com.QueuePresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
@@ -49,14 +49,14 @@ import java.util.Locale;
  * copy where songs can be reordered by drag, multi-selected and removed.
  */
 public class ShowingQueueDialog extends BaseBottomSheetFragment implements QueuePresenter.Listener {
-  @BindView LinearLayout mLayoutQueue;
-  @BindView ImageView mIvMode;
-  @BindView TextView mTvMode;
-  @BindView RecyclerView mRvQueue;
-  @BindView LinearLayout mLayoutManage;
-  @BindView ToggleButton mBtnSelectAll;
-  @BindView RecyclerView mRvManageSong;
-  @BindView TextView mTvRemove;
+  @BindView(R.id.layout_queue) LinearLayout mLayoutQueue;
+  @BindView(R.id.iv_mode) ImageView mIvMode;
+  @BindView(R.id.tv_mode) TextView mTvMode;
+  @BindView(R.id.rv_queue) RecyclerView mRvQueue;
+  @BindView(R.id.layout_manage) LinearLayout mLayoutManage;
+  @BindView(R.id.btn_select_all) ToggleButton mBtnSelectAll;
+  @BindView(R.id.rv_manage_song) RecyclerView mRvManageSong;
+  @BindView(R.id.tv_remove) TextView mTvRemove;
   private Unbinder unbinder;
   private QueuePresenter presenter;
   private RecyclerShowingQueueAdapter queueAdapter;
@@ -71,9 +71,9 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     unbinder = ButterKnife.bind(this, view);
 
     // queue
-    queueLayoutManager = new LinearLayoutManager();
+    queueLayoutManager = new LinearLayoutManager(getContext());
     mRvQueue.setLayoutManager(queueLayoutManager);
-    queueAdapter = new RecyclerShowingQueueAdapter(SongListUtils.getQueue());
+    queueAdapter = new RecyclerShowingQueueAdapter(SongListUtils.getSongs());
     queueAdapter.bindToRecyclerView(mRvQueue);
     queueAdapter.setOnItemClickListener(this::playSongAt);
     queueAdapter.setOnItemChildClickListener(this::onRemoveItemClick);
@@ -84,13 +84,13 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       // Lines the current song up three rows below the top, clamped at 0. Index 10 gives 7, index
       // 2 gives 0, and a song not in the list (-1) also gives 0.
       int targetPosition = Math.max(queueAdapter.getData().indexOf(currentSong) - 3, 0);
-      queueLayoutManager.e(targetPosition, 0);
+      queueLayoutManager.scrollToPositionWithOffset(targetPosition, 0);
     }
     // Fixed list height of 80% of the screen, e.g. 1600 px on a 2000 px screen.
-    mRvQueue.getLayoutParams().height = (int) (DeviceInfo.getScreenHeight(j()) * 0.8f);
+    mRvQueue.getLayoutParams().height = (int) (DeviceInfo.getScreenHeight(getContext()) * 0.8f);
 
     // manage
-    manageLayoutManager = new LinearLayoutManager();
+    manageLayoutManager = new LinearLayoutManager(getContext());
     mRvManageSong.setLayoutManager(manageLayoutManager);
     // The manage list is built from the queue adapter's data, so both start with the same songs in
     // the same order.
@@ -98,7 +98,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     manageAdapter.bindToRecyclerView(mRvManageSong);
     manageAdapter.setSelectListener(this::updateRemoveButton);
     ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(manageAdapter);
-    final DragTouchHelper dragHelper = new DragTouchHelper(itemDragAndSwipeCallback);
+    final ItemTouchHelper dragHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
     dragHelper.attachToRecyclerView(mRvManageSong);
     manageAdapter.enableDragItem(dragHelper, R.id.iv_sort_order, false);
     manageAdapter.setOnItemDragListener(new OnItemDragListener() {
@@ -107,6 +107,8 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
         // After a drop, the reordered manage list becomes the queue, and the song playing now
         // stays current.
         SongListUtils.setQueue(manageAdapter.getData(), PlayQueue.getCurrentSong());
+        // The queue list shares the reordered data, so it is redrawn in the new order.
+        queueAdapter.notifyDataSetChanged();
       }
 
       @Override public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
@@ -121,20 +123,20 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     // Must run after queueAdapter is set, because refreshPlayMode() appends its size.
     refreshPlayMode();
 
-    presenter = new QueuePresenter(l());
+    presenter = new QueuePresenter(getActivity());
     presenter.addListener(this);
 
     // Observed with this fragment as lifecycle owner, so mode changes refresh the label only while
     // it is alive.
-    LiveEventBus.get().with("CHANGE_PLAY_MODE", Void.class).observe(this, this::onPlayModeChanged);
+    LiveEventBus.get("CHANGE_PLAY_MODE", Void.class).observe(this, this::onPlayModeChanged);
     return view;
   }
 
-  @Override public void d() {
-    super.d();
+  @Override public void onStart() {
+    super.onStart();
     // The window is sized to 90% of screen height (1800 px on a 2000 px screen), taller than the
     // 80% list inside it. The sheet background is made transparent.
-    Dialog dialog = f;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
       if (bottomSheet != null) {
@@ -142,12 +144,12 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       }
       Window window = dialog.getWindow();
       if (window != null) {
-        int targetHeight = (int) (DeviceInfo.getScreenHeight(j()) * 0.9f);
+        int targetHeight = (int) (DeviceInfo.getScreenHeight(getContext()) * 0.9f);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, targetHeight);
         window.setGravity(Gravity.BOTTOM);
         View view = window.findViewById(R.id.design_bottom_sheet);
         if (view != null) {
-          BottomSheetBehavior.from(view).b(targetHeight);
+          BottomSheetBehavior.from(view).setPeekHeight(targetHeight);
         }
       }
     }
@@ -158,24 +160,24 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
   }
 
   @Override
-  @OnClick public void dismiss() {
+  @OnClick(R.id.iv_close) public void dismiss() {
     super.dismiss();
   }
 
-  @OnClick void changePlayMode() {
+  @OnClick({R.id.iv_mode, R.id.tv_mode}) void changePlayMode() {
     PlayQueue.switchPlayMode();
   }
 
-  @OnClick void toggleLayout() {
+  @OnClick({R.id.btn_done, R.id.iv_multi_pick}) void toggleLayout() {
     // Flips between VISIBLE (0) and INVISIBLE (4): 4 - 0 = 4 and 4 - 4 = 0. A view left GONE (8)
     // would give -4, so neither layout may be set to GONE.
     mLayoutQueue.setVisibility(View.INVISIBLE - mLayoutQueue.getVisibility());
     mLayoutManage.setVisibility(View.INVISIBLE - mLayoutManage.getVisibility());
     manageAdapter.clearSelection();
-    manageLayoutManager.e(queueLayoutManager.k(), 0); // keep manage list at same position
+    manageLayoutManager.scrollToPositionWithOffset(queueLayoutManager.findFirstVisibleItemPosition(), 0); // keep manage list at same position
   }
 
-  @OnClick void toggleSelectAllManageSongList() {
+  @OnClick(R.id.btn_select_all) void toggleSelectAllManageSongList() {
     // A ToggleButton has already flipped its checked state when its click handler runs, so this
     // reads the new state.
     if (mBtnSelectAll.isChecked()) {
@@ -185,7 +187,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     }
   }
 
-  @OnClick void removeSongsFromQueue() {
+  @OnClick(R.id.tv_remove) void removeSongsFromQueue() {
     // Copied so the list handed to both removals does not depend on the adapter's selection set.
     List<Song> songs = new ArrayList<>(manageAdapter.selectedItems);
     if (!songs.isEmpty()) {
@@ -193,21 +195,21 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       // refreshPlayMode() runs last so the count it shows is the new size.
       SongListUtils.removeSongs(songs);
       PlayQueue.removeSongs(songs);
-      queueAdapter.setNewData(SongListUtils.getQueue());
+      queueAdapter.setNewData(SongListUtils.getSongs());
       presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       refreshPlayMode();
     }
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void onResume() {
+    super.onResume();
     if (presenter != null) {
       presenter.resume();
     }
   }
 
-  @Override public void f() {
-    super.f();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     // After unbind the bound view fields are null. Only queueAdapter is touched by the presenter
     // callbacks below.
     unbinder.unbind();
@@ -232,7 +234,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       return;
     }
     if (queueAdapter != null) {
-      queueAdapter.setNewData(SongListUtils.getQueue());
+      queueAdapter.setNewData(SongListUtils.getSongs());
     }
   }
 
@@ -247,7 +249,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       List<Song> toBeRemoved = Collections.singletonList(queueAdapter.getItem(position));
       SongListUtils.removeSongs(toBeRemoved);
       PlayQueue.removeSongs(toBeRemoved);
-      queueAdapter.setNewData(SongListUtils.getQueue());
+      queueAdapter.setNewData(SongListUtils.getSongs());
       presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       refreshPlayMode();
     }
@@ -294,7 +296,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     if (itemCount > 0) {
       // 3 selected shows "<Remove> (3)" with one space. With none selected the plain label is
       // shown and the button is disabled.
-      mTvRemove.setText(String.format(Locale.US, "%s (%d)", a(R.string.remove), itemCount));
+      mTvRemove.setText(String.format(Locale.US, "%s (%d)", getString(R.string.remove), itemCount));
       enabled = true;
     } else {
       mTvRemove.setText(R.string.remove);

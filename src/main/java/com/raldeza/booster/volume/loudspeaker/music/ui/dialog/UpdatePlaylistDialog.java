@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.UUID;
 
 public class UpdatePlaylistDialog extends BaseDialog {
-  @BindView EditText mEtName;
-  @BindView VerticalGradientTextView mTvDone;
+  @BindView(R.id.et_name) EditText mEtName;
+  @BindView(R.id.tv_done) VerticalGradientTextView mTvDone;
   private Playlist playlist;
   private FinishCallback finishCallback;
 
@@ -45,7 +45,7 @@ public class UpdatePlaylistDialog extends BaseDialog {
   }
 
   public static void showDialog(Context context, Playlist playlist, FinishCallback finishCallback) {
-    Builder builder = new Builder(context).customView(R.layout.dialog_create_playlist);
+    Builder builder = new Builder(context).setContentView(R.layout.dialog_create_playlist);
     new UpdatePlaylistDialog(builder, playlist, finishCallback).show();
   }
 
@@ -64,11 +64,11 @@ public class UpdatePlaylistDialog extends BaseDialog {
   }
 
   @Override
-  @OnClick public void dismiss() {
+  @OnClick(R.id.tv_cancel) public void dismiss() {
     super.dismiss();
   }
 
-  @OnClick void done() {
+  @OnClick(R.id.tv_done) void done() {
     String name = mEtName.getText().toString();
     // Empty names are rejected here as well as by disabling Done in onInputPlaylistName.
     if (TextUtils.isEmpty(name)) {
@@ -98,11 +98,11 @@ public class UpdatePlaylistDialog extends BaseDialog {
       if (index != -1) {
         renamed = playlists.get(index);
         renamed.name = name;
-        FavoriteManager.saveList(context, "playlist", playlists);
+        FavoriteManager.savePlaylists(context, "playlist", playlists);
       }
       playlist = renamed;
       Toast.makeText(getContext(), R.string.toast_rename_successfully, Toast.LENGTH_SHORT).show();
-      LiveEventBus.get().with("RENAME_PLAYLIST").post(playlist);
+      LiveEventBus.get("RENAME_PLAYLIST").post(playlist);
       // The dialog is dismissed before the callback in both branches.
       dismiss();
       if (finishCallback != null) {
@@ -115,9 +115,9 @@ public class UpdatePlaylistDialog extends BaseDialog {
       // New playlists go at index 1, after the first entry. An empty stored list would throw
       // IndexOutOfBoundsException here.
       playlists.add(1, playlist);
-      FavoriteManager.saveList(context, "playlist", playlists);
+      FavoriteManager.savePlaylists(context, "playlist", playlists);
       Toast.makeText(getContext(), R.string.toast_create_playlist_successfully, Toast.LENGTH_SHORT).show();
-      LiveEventBus.get().with("CREATE_PLAYLIST").post(playlist);
+      LiveEventBus.get("CREATE_PLAYLIST").post(playlist);
       dismiss();
       if (finishCallback != null) {
         finishCallback.onFinish(playlist);
@@ -125,7 +125,7 @@ public class UpdatePlaylistDialog extends BaseDialog {
     }
   }
 
-  @OnTextChanged void onInputPlaylistName(CharSequence input) {
+  @OnTextChanged(R.id.et_name) void onInputPlaylistName(CharSequence input) {
     mTvDone.setEnabled(!TextUtils.isEmpty(input));
     // The gradient follows the enabled state, so a disabled Done looks plain.
     mTvDone.setGradientEnabled(mTvDone.isEnabled());

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +19,6 @@ import com.BaseFragment;
 import com.DeviceInfo;
 import com.GridSpacingDecoration;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerAlbumAdapter;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Album grid tab; it refills its list when the "DELETE_SONG_FILE" event arrives.
  */
-public class AlbumFragment extends BaseFragment implements ky.a<List<Album>> {
+public class AlbumFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<Album>> {
 
     private RecyclerAlbumAdapter adapter;
 
@@ -72,7 +72,7 @@ public class AlbumFragment extends BaseFragment implements ky.a<List<Album>> {
         // Columns are usable width / 150, with at least 2. For example, 720 gives 4 columns, and
         // 250 gives 1, which is raised to 2.
         int artPerRowCount = Math.max(DeviceInfo.getUsableWidth(getContext(), DeviceInfo.getScreenWidth(getContext())) / 150, 2);
-        mRvAlbum.setLayoutManager(new GridLayoutManager(artPerRowCount));
+        mRvAlbum.setLayoutManager(new GridLayoutManager(getContext(), artPerRowCount));
         adapter = new RecyclerAlbumAdapter(R.layout.recycler_item_album_main);
         adapter.bindToRecyclerView(mRvAlbum);
         int spacingH = DeviceInfo.dpToPx(getActivity(), 22);
@@ -84,20 +84,24 @@ public class AlbumFragment extends BaseFragment implements ky.a<List<Album>> {
         mRvAlbum.addItemDecoration(itemDecoration);
 
         // The observer follows this fragment's lifecycle, and the payload is not read.
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
+        LiveEventBus.get("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
         // Id 4 must match the id used in onSongsDeleted.
-        ky.a(this).a(4, this);
+        LoaderManager.getInstance(this).initLoader(4, null, this);
     }
 
     @Override
-    public final lb<List<Album>> g_() {
+    public final Loader<List<Album>> onCreateLoader(int id, Bundle args) {
         return new AlbumListLoader(getActivity());
     }
 
     @Override
-    public final void a(lb<List<Album>> loader, List<Album> data) {
+    public final void onLoadFinished(Loader<List<Album>> loader, List<Album> data) {
         // Replaces the whole list, not individual items.
         adapter.setNewData(data);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<List<Album>> loader) {
     }
 
     static final class AlbumListLoader extends AsyncLoader<List<Album>> {
@@ -113,7 +117,7 @@ public class AlbumFragment extends BaseFragment implements ky.a<List<Album>> {
     }
 
     private void onSongsDeleted(List songs) {
-        ky loaderManager = ky.a(this);
-        loaderManager.b(4, this);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        loaderManager.restartLoader(4, null, this);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +19,6 @@ import com.BaseFragment;
 import com.DeviceInfo;
 import com.GridSpacingDecoration;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerArtistAdapter;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Artist list tab: one column, refilled when the "DELETE_SONG_FILE" event arrives.
  */
-public class ArtistFragment extends BaseFragment implements ky.a<List<Artist>> {
+public class ArtistFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<Artist>> {
 
     private RecyclerArtistAdapter adapter;
 
@@ -68,7 +68,7 @@ public class ArtistFragment extends BaseFragment implements ky.a<List<Artist>> {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mRvArtist.setLayoutManager(new LinearLayoutManager());
+        mRvArtist.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerArtistAdapter();
         adapter.bindToRecyclerView(mRvArtist);
         int spacingTop = DeviceInfo.dpToPx(getActivity(), 12);
@@ -78,20 +78,24 @@ public class ArtistFragment extends BaseFragment implements ky.a<List<Artist>> {
         mRvArtist.addItemDecoration(itemDecoration);
 
         // The observer follows this fragment's lifecycle, and the payload is not read.
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
+        LiveEventBus.get("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
         // Id 3 must match the id used in onSongsDeleted.
-        ky.a(this).a(3, this);
+        LoaderManager.getInstance(this).initLoader(3, null, this);
     }
 
     @Override
-    public final lb<List<Artist>> g_() {
+    public final Loader<List<Artist>> onCreateLoader(int id, Bundle args) {
         return new ArtistListLoader(getActivity());
     }
 
     @Override
-    public final void a(lb<List<Artist>> loader, List<Artist> data) {
+    public final void onLoadFinished(Loader<List<Artist>> loader, List<Artist> data) {
         // Replaces the whole list, not individual items.
         adapter.setNewData(data);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<List<Artist>> loader) {
     }
 
     static final class ArtistListLoader extends AsyncLoader<List<Artist>> {
@@ -110,7 +114,7 @@ public class ArtistFragment extends BaseFragment implements ky.a<List<Artist>> {
      * Which songs were deleted is ignored; only id 3 is passed on.
      */
     private void onSongsDeleted(List songs) {
-        ky loaderManager = ky.a(this);
-        loaderManager.b(3, this);
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        loaderManager.restartLoader(3, null, this);
     }
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,8 +38,6 @@ import com.VolumeController;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.VBApp;
 import com.raldeza.booster.volume.loudspeaker.main.service.BoostVolumeService;
@@ -55,7 +55,7 @@ import java.util.List;
  * Playlist tab: a header with fixed entries above the playlists, a binding to the boost service,
  * and an interstitial before some screens.
  */
-public class PlaylistFragment extends BaseListFragment implements ky.a<List<Playlist>> {
+public class PlaylistFragment extends BaseListFragment implements LoaderManager.LoaderCallbacks<List<Playlist>> {
 
     private RecyclerPlaylistAdapter playlistAdapter;
 
@@ -168,7 +168,8 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        super.onActivityCreated(savedInstanceState);
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager(getContext()));
         playlistAdapter = new RecyclerPlaylistAdapter();
         playlistAdapter.bindToRecyclerView(mRvPlaylist);
         playlistAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -177,14 +178,14 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
         playlistAdapter.setHeaderView(mLayoutHeader);
 
         // observe playlist changes and load the playlists
-        LiveEventBus.get().with("CREATE_PLAYLIST", Playlist.class).observe(this, this::onPlaylistCreated);
-        LiveEventBus.get().with("RENAME_PLAYLIST", Playlist.class).observe(this, this::onPlaylistRenamed);
-        LiveEventBus.get().with("UPDATE_ALL_PLAYLIST", Void.class).observe(this, this::onAllPlaylistsUpdated);
-        LiveEventBus.get().with("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class).observe(this, this::refreshPlaylistItem);
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onSongsToggled);
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
+        LiveEventBus.get("CREATE_PLAYLIST", Playlist.class).observe(this, this::onPlaylistCreated);
+        LiveEventBus.get("RENAME_PLAYLIST", Playlist.class).observe(this, this::onPlaylistRenamed);
+        LiveEventBus.get("UPDATE_ALL_PLAYLIST", Void.class).observe(this, this::onAllPlaylistsUpdated);
+        LiveEventBus.get("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class).observe(this, this::refreshPlaylistItem);
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onSongsToggled);
+        LiveEventBus.get("DELETE_SONG_FILE", List.class).observe(this, this::onSongsDeleted);
         // Id 1 must match the ids in onAllPlaylistsUpdated and onSongsDeleted.
-        ky.a(this).a(1, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
 
         final PlaylistFragment fragment = this;
         // Ad
@@ -265,13 +266,17 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
     }
 
     @Override
-    public final lb<List<Playlist>> g_() {
+    public final Loader<List<Playlist>> onCreateLoader(int id, Bundle args) {
         return new PlaylistListLoader(getActivity());
     }
 
     @Override
-    public final void a(lb<List<Playlist>> loader, List<Playlist> data) {
+    public final void onLoadFinished(Loader<List<Playlist>> loader, List<Playlist> data) {
         playlistAdapter.setNewData(data);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<List<Playlist>> loader) {
     }
 
     static final class PlaylistListLoader extends AsyncLoader<List<Playlist>> {
@@ -309,24 +314,24 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
         }
     }
 
-    @OnClick({R.id.btn_create_playlist})
+    @OnClick({R.id.iv_create_playlist})
     void createPlaylist() {
         final PlaylistFragment fragment = this;
 
-        UpdatePlaylistDialog.show(getActivity(), new UpdatePlaylistDialog.OnChoosePlaylistListener() {
+        UpdatePlaylistDialog.showCreateDialog(getActivity(), new UpdatePlaylistDialog.FinishCallback() {
             @Override
-            public void onPlaylistChoose(Playlist playlist) {
+            public void onFinish(Playlist playlist) {
                 fragment.onPlaylistAdded(playlist);
             }
         });
     }
 
     private void onAllPlaylistsUpdated(Void listaa) {
-        ky.a(this).b(1, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
 
     private void onSongsDeleted(List songs) {
-        ky.a(this).b(1, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
 
     }
 
@@ -350,13 +355,13 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
         }
     }
 
-    @OnClick({R.id.btn_multi_pick})
+    @OnClick({R.id.iv_multi_pick})
     void multiPick() {
         startActivity(new Intent(getActivity(), ManagePlaylistActivity.class));
         EventTracker.logEvent(getContext(), "playlist_tab", "multi_choose");
     }
 
-    @OnClick({R.id.btn_play_last_added})
+    @OnClick({R.id.layout_last_added})
     void openLastAdded() {
         showInterstitialThen(new BaseAdCallback() {
             @Override
@@ -368,7 +373,7 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
     }
 
 
-    @OnClick({R.id.btn_play_most_played})
+    @OnClick({R.id.layout_most_played})
     void openMostPlayed() {
         showInterstitialThen(new BaseAdCallback() {
             @Override
@@ -380,7 +385,7 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
     }
 
 
-    @OnClick({R.id.btn_play_recent_played})
+    @OnClick({R.id.layout_recently_played})
     void openRecentlyPlayed() {
         showInterstitialThen(new BaseAdCallback() {
             @Override
@@ -440,11 +445,11 @@ public class PlaylistFragment extends BaseListFragment implements ky.a<List<Play
         @Override
         public void onServiceConnected(ComponentName cname, IBinder service) {
             try {
-                boostService = BoostVolumeService2.Stub.asInterface(service);
+                boostService = BoostVolumeService2.BoostVolumeServiceStub.asInterface(service);
                 // Read through volumeController, which onCreateView creates before binding.
                 originalVolume = volumeController.getVolume();
                 float degree = PrefStore.getFloat(getActivity(), "boost_degree");
-                boostVolume = DegreeConverter.toVolumeLevel(8000, degree);
+                boostVolume = DegreeConverter.toLevel(8000, degree);
                 // Lets deathRecipient rebind if the service process dies.
                 service.linkToDeath(deathRecipient, 0);
             } catch (Exception e) {

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +26,9 @@ import com.AsyncLoader;
 import com.BaseActivity;
 import com.BaseDialog;
 import com.BaseFragment;
-import com.DensityUtils;
+import com.DeviceInfo;
 import com.EventTracker;
 import com.GridSpacingDecoration;
-import com.HostActivity;
-import com.Loader;
-import com.LoaderManager;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.Song;
@@ -91,18 +91,22 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         songAdapter.setNewData(data);
     }
 
-    @OnClick
+    @Override
+    public final void onLoaderReset(Loader<List<Song>> loader) {
+    }
+
+    @OnClick(R.id.iv_sort_order)
     void changeSortOrder() {
         // The dialog is built once and reused, so the stored sort order is read only on first
         // open. After that, the click handlers keep the selection in step.
         if (sortDialog == null) {
-            sortDialog = new BaseDialog.Builder(l())
+            sortDialog = new BaseDialog.Builder(getActivity())
                     .setContentView(R.layout.dialog_song_change_sort_order)
                     .create();
             // A transparent window background leaves only the dialog layout's own drawing visible.
             sortDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            String sortOrder = SongStore.getSortOrder(l());
+            String sortOrder = SongStore.getSortOrder(getActivity());
 
             ViewGroup layoutAddedTime = sortDialog.findViewById(R.id.layout_added_time);
             // These strings must match exactly those saved by the sortBy methods, or no row is
@@ -124,18 +128,18 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         // duplicate sort event.
         if (sortDialog != null && !sortDialog.isShowing()) {
             sortDialog.show();
-            EventTracker.logEvent(j(), "songs_tab", "sort");
+            EventTracker.logEvent(getContext(), "songs_tab", "sort");
         }
     }
 
     @Override
-    public final void f() {
+    public final void onDestroyView() {
         // unbind can have nulled this field, hence the check. The ad is released before delegating
         // to the superclass.
         if (mNativeAdTemplateView != null) {
             mNativeAdTemplateView.destroyAd();
         }
-        super.f();
+        super.onDestroyView();
     }
 
     /**
@@ -147,15 +151,16 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         layoutSongName.setSelected(false);
         layoutArtistName.setSelected(true);
         sortDialog.dismiss();
-        SongStore.setSortOrder(l(), MediaStore.Audio.Media.ARTIST + " COLLATE NOCASE ASC");
+        SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.ARTIST + " COLLATE NOCASE ASC");
         // reload the song list (loader id 2) with the new sort order
-        LoaderManager.getInstance(SongFragment.this).b(2, SongFragment.this);
-        EventTracker.logEvent(j(), "songs_tab", "sort_artist_name");
+        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        EventTracker.logEvent(getContext(), "songs_tab", "sort_artist_name");
     }
 
     private void submitSongs(List data) {
         if (songAdapter != null) {
             songAdapter.removeSongs(data);
+            mTvSongCount.setText(String.format(Locale.US, "(%d)", songAdapter.getData().size()));
         }
     }
 
@@ -164,9 +169,9 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         layoutSongName.setSelected(true);
         layoutArtistName.setSelected(false);
         sortDialog.dismiss();
-        SongStore.setSortOrder(l(), MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
-        LoaderManager.getInstance(SongFragment.this).b(2, SongFragment.this);
-        EventTracker.logEvent(j(), "songs_tab", "sort_song_name");
+        SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
+        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        EventTracker.logEvent(getContext(), "songs_tab", "sort_song_name");
     }
 
     private void sortByAddedTime(ViewGroup layoutAddedTime, ViewGroup layoutSongName, ViewGroup layoutArtistName, View view) {
@@ -174,21 +179,21 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         layoutSongName.setSelected(false);
         layoutArtistName.setSelected(false);
         sortDialog.dismiss();
-        SongStore.setSortOrder(l(), MediaStore.Audio.Media.DATE_ADDED + " DESC");
-        LoaderManager.getInstance(SongFragment.this).b(2, SongFragment.this);
-        EventTracker.logEvent(j(), "songs_tab", "sort_added_time");
+        SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.DATE_ADDED + " DESC");
+        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        EventTracker.logEvent(getContext(), "songs_tab", "sort_added_time");
     }
 
     @Override
-    public final Loader<List<Song>> g_() {
-        return new SongLoader(l());
+    public final Loader<List<Song>> onCreateLoader(int id, Bundle args) {
+        return new SongLoader(getActivity());
     }
 
     @Override
-    public final void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        mRvSong.setLayoutManager(new LinearLayoutManager());
+        mRvSong.setLayoutManager(new LinearLayoutManager(getContext()));
 
         songAdapter = new RecyclerSongAdapter(R.layout.recycler_item_song_main);
         songAdapter.bindToRecyclerView(mRvSong);
@@ -201,7 +206,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         songAdapter.setHeaderView(mNativeAdTemplateView);
 
         // Converts 8dp to pixels, e.g. 16px at density 2.0.
-        int space = DensityUtils.dpToPx(l(), 8.0F);
+        int space = DeviceInfo.dpToPx(getActivity(), 8.0F);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(1, 0, space, 0, 0);
         mRvSong.addItemDecoration(gridSpacingDecoration);
 
@@ -220,27 +225,27 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
 
         // The observer is bound to this fragment's lifecycle. Deleted songs are dropped from the
         // adapter without a reload.
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class)
+        LiveEventBus.get("DELETE_SONG_FILE", List.class)
                 .observe(this, songs -> submitSongs(songs));
 
         // Started last so that songAdapter and mTvSongCount exist before onLoadFinished uses them.
-        LoaderManager.getInstance(this).a(2, this);
+        LoaderManager.getInstance(this).initLoader(2, null, this);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_multi_pick)
     void multiPick() {
-        startActivity(new Intent(l(), ManageNormalSongActivity.class));
-        EventTracker.logEvent(j(), "songs_tab", "multi_choose");
+        startActivity(new Intent(getActivity(), ManageNormalSongActivity.class));
+        EventTracker.logEvent(getContext(), "songs_tab", "multi_choose");
     }
 
-    @OnClick
+    @OnClick({R.id.tv_song_count, R.id.tv_play_all})
     void playAll() {
-        HostActivity activity = l();
+        FragmentActivity activity = getActivity();
         // Playback needs a BaseActivity host. The event is logged even when nothing plays.
         if (activity instanceof BaseActivity && songAdapter != null) {
             Song.playSongs((BaseActivity) activity, songAdapter.getData());
         }
-        EventTracker.logEvent(j(), "songs_tab", "play_all");
+        EventTracker.logEvent(getContext(), "songs_tab", "play_all");
     }
 
     /**
@@ -254,7 +259,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
 
         @Override
         public final Object loadInBackground() {
-            return SongStore.loadSongs(h);
+            return com.SongLoader.loadSongs(context);
         }
     }
 }

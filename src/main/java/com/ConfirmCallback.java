@@ -1,0 +1,6 @@
+package com;
+
+/** Runs once the user has confirmed a dialog's action. */
+public interface ConfirmCallback {
+    void confirm();
+}

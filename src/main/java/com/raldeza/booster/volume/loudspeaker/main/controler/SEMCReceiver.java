@@ -1,0 +1,8 @@
+package com.raldeza.booster.volume.loudspeaker.main.controler;
+
+/** Sony's players name the extras TRACK_NAME and ARTIST_NAME. */
+public class SEMCReceiver extends PlayerReceiver {
+	public SEMCReceiver() {
+		super("TRACK_NAME", "ARTIST_NAME");
+	}
+}
