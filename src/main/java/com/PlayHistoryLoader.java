@@ -16,17 +16,8 @@ import java.util.Map;
  */
 public final class PlayHistoryLoader extends SQLiteOpenHelper {
     private static final String TABLE = "play_history";
-    private static PlayHistoryLoader instance;
-
     private PlayHistoryLoader(Context context) {
         super(context.getApplicationContext(), "play_history.db", null, 1);
-    }
-
-    private static synchronized PlayHistoryLoader get(Context context) {
-        if (instance == null) {
-            instance = new PlayHistoryLoader(context);
-        }
-        return instance;
     }
 
     @Override
@@ -39,12 +30,15 @@ public final class PlayHistoryLoader extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public static void recordPlay(Context context, String songId) {
-        SQLiteDatabase db = get(context).getWritableDatabase();
+    public static synchronized void recordPlay(Context context, String songId) {
+        PlayHistoryLoader helper = new PlayHistoryLoader(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("INSERT OR IGNORE INTO " + TABLE + " (song_id, play_count, last_played) VALUES (?, 0, 0)",
                 new Object[]{songId});
-        db.execSQL("UPDATE " + TABLE + " SET play_count = play_count + 1, last_played = ? WHERE song_id = ?",
-                new Object[]{System.currentTimeMillis(), songId});
+        // last_played counts plays, so the latest play always has the highest number.
+        db.execSQL("UPDATE " + TABLE + " SET play_count = play_count + 1, last_played = (SELECT MAX(last_played) + 1 FROM "
+                + TABLE + ") WHERE song_id = ?", new Object[]{songId});
+        helper.close();
     }
 
     /** Played songs, the most played first. */
@@ -58,13 +52,14 @@ public final class PlayHistoryLoader extends SQLiteOpenHelper {
     }
 
     /** Songs no longer in the library are left out. */
-    private static List<Song> load(Context context, String orderBy) {
+    private static synchronized List<Song> load(Context context, String orderBy) {
         Map<String, Song> library = new HashMap<>();
         for (Song song : SongLoader.loadSongs(context)) {
             library.put(song.id, song);
         }
         List<Song> songs = new ArrayList<>();
-        Cursor cursor = get(context).getReadableDatabase()
+        PlayHistoryLoader helper = new PlayHistoryLoader(context);
+        Cursor cursor = helper.getReadableDatabase()
                 .query(TABLE, new String[]{"song_id"}, null, null, null, null, orderBy);
         try {
             while (cursor.moveToNext()) {
@@ -75,6 +70,7 @@ public final class PlayHistoryLoader extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            helper.close();
         }
         return songs;
     }

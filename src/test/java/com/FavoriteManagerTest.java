@@ -20,7 +20,7 @@ import java.util.List;
 /** Job 1: playlists are stored with their songs and come back with the favourites first. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteManagerTest {
-    static Song song(String id) {
+    public static Song song(String id) {
         return new Song(id, "Title " + id, "Artist", "Album", "1", "2", "/music/" + id + ".mp3", 1000, 0);
     }
 

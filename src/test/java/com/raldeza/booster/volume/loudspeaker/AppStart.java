@@ -15,9 +15,12 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +73,9 @@ public class AppStart {
         }
     }
 
-    /** The host's part: each service of the manifest, bound to whoever asks for it. */
-    private void bindServices(Application app) throws Exception {
+    /** The host's part: the device's media database, and each service of the manifest, bound to whoever asks. */
+    private static void bindServices(Application app) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         ServiceInfo[] services = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;

@@ -28,6 +28,8 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ import java.util.function.BooleanSupplier;
 
 /** The tests' device: three songs in the media database, and the music screen over them. */
 public final class MusicHost {
+    private static Application boundFor;
+
     private MusicHost() {
     }
 
@@ -60,10 +64,13 @@ public final class MusicHost {
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + title + ".mp3"),
+                new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
-    /** The music screen with storage access granted and an empty queue. */
+    /** The music screen, with MusicService bound, storage access granted and an empty queue. */
     public static MusicActivity openMusic() {
+        bindMusicService();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.Group.STORAGE);
         SongListUtils.setSongs(new ArrayList<>());
@@ -76,6 +83,10 @@ public final class MusicHost {
     /** The host's part: MusicService bound for whoever asks for it. */
     public static void bindMusicService() {
         Application app = RuntimeEnvironment.getApplication();
+        if (boundFor == app) {
+            return;
+        }
+        boundFor = app;
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         ComponentName component = new ComponentName(app, MusicService.class);
         Intent intent = new Intent("android.media.browse.MediaBrowserService").setComponent(component);

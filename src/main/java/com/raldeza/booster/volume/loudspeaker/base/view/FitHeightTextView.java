@@ -21,10 +21,12 @@ public class FitHeightTextView extends AppCompatTextView {
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		if (h > 0 && h != oldh) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// With a fixed height the text size is set from it first, so a wrap_content width fits the text.
+		int h = MeasureSpec.getSize(heightMeasureSpec);
+		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY && h > 0 && getTextSize() != h * 0.8f) {
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, h * 0.8f);
 		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

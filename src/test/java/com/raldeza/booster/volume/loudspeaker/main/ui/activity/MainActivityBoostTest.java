@@ -3,6 +3,7 @@ package com.raldeza.booster.volume.loudspeaker.main.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.Looper;
 import android.os.Process;
@@ -27,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.PrefStore;
 import com.ThemeHelper;
@@ -35,6 +37,7 @@ import com.ThemeManager;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.main.service.BoostVolumeService;
 import com.raldeza.booster.volume.loudspeaker.main.ui.dialog.WarningDialog;
+import com.raldeza.booster.volume.loudspeaker.music.service.MusicService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -59,9 +62,14 @@ public class MainActivityBoostTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        // The host's part: binding BoostVolumeService hands over the real service's binder.
+        // The host's part: BaseActivity's media browser gets the real MusicService's binder, ...
+        ComponentName music = new ComponentName(app, MusicService.class);
+        Intent browse = new Intent("android.media.browse.MediaBrowserService").setComponent(music);
+        shadowOf(app).setComponentNameAndServiceForBindService(music,
+                Robolectric.buildService(MusicService.class, browse).create().get().onBind(browse));
+        // ... and binding BoostVolumeService hands over the real boost service's binder.
         Intent intent = new Intent(app, BoostVolumeService.class);
         service = Robolectric.buildService(BoostVolumeService.class, intent).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -94,17 +102,33 @@ public class MainActivityBoostTest {
         idle(0);
     }
 
+    /** The host draws frames for a while (the drawer slides while it is drawn). */
+    private static void frames(MainActivity activity, int ms) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            idle(16);
+            decor.draw(canvas);
+        }
+    }
+
     private static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle(700); // presets animate for 600 ms
     }
 
-    private static LoudnessEnhancer enhancer() {
-        LoudnessEnhancer found = null;
-        for (AudioEffect effect : ShadowAudioEffect.getAudioEffects()) {
-            if (effect instanceof LoudnessEnhancer) found = (LoudnessEnhancer) effect;
+    /** The last start of BoostVolumeService (the built-in player's service is started too). */
+    private Intent boostStart() {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (BoostVolumeService.class.getName().equals(intent.getComponent().getClassName())) found = intent;
         }
         return found;
+    }
+
+    /** The service's LoudnessEnhancer on the output mix (ShadowAudioEffect does not list session 0). */
+    private LoudnessEnhancer enhancer() {
+        return ReflectionHelpers.getField(service.get(), "enhancer");
     }
 
     private String notificationText() {
@@ -139,8 +163,7 @@ public class MainActivityBoostTest {
         assertEquals(activity.getString(R.string.warning_boost_noise_content), warningText());
         assertTrue(PrefStore.getBoolean(activity, "warning_boost_noise_ever"));
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(BoostVolumeService.class.getName(), started.getComponent().getClassName());
+        Intent started = boostStart();
         assertEquals(50, started.getIntExtra("notification_volume_percent", -1));
         assertNotNull(MainActivity.boostService);
         // the host runs the start command: it boosts at the stored level and shows the notification
@@ -158,7 +181,7 @@ public class MainActivityBoostTest {
 
         // a preset without boost stops boosting through toggleBoost
         click(activity, R.id.rl_preset_normal);
-        assertTrue(enhancer() == null || !enhancer().getEnabled());
+        assertNull(enhancer());
     }
 
     @Test
@@ -170,7 +193,7 @@ public class MainActivityBoostTest {
         assertTrue(activity.mRlPreset130.isSelected());
         assertFalse(activity.mRlPreset100.isSelected());
         assertEquals("Boost: 30%", notificationText());
-        assertEquals(30, shadowOf(app).getNextStartedService().getIntExtra("notification_volume_percent", -1));
+        assertEquals(30, boostStart().getIntExtra("notification_volume_percent", -1));
         assertNotNull(MainActivity.boostService);
 
         click(activity, R.id.rl_preset_mute);
@@ -230,9 +253,10 @@ public class MainActivityBoostTest {
     public void drawerOpensClosesOnBackAndItsRowsSendTheirIntents() {
         MainActivity activity = start();
         click(activity, R.id.iv_menu);
+        frames(activity, 600);
         assertTrue(activity.mDrawerLayout.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
-        idle(700);
+        frames(activity, 600);
         assertFalse(activity.mDrawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 

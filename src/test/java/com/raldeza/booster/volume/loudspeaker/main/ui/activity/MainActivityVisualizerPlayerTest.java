@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,19 +20,23 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.PrefStore;
 import com.UpdateThread;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.LedVisualizerView;
+import com.raldeza.booster.volume.loudspeaker.main.service.BoostVolumeService;
 import com.raldeza.booster.volume.loudspeaker.main.ui.dialog.PermissionDialog;
+import com.raldeza.booster.volume.loudspeaker.music.service.MusicService;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ChoosePlayerDialog;
 
@@ -80,13 +85,24 @@ public class MainActivityVisualizerPlayerTest {
         }
     }
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         HostVisualizer.peak = 0;
+        // The host's part: BaseActivity's media browser gets the real MusicService's binder,
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        ComponentName component = new ComponentName(app, MusicService.class);
+        Intent intent = new Intent("android.media.browse.MediaBrowserService").setComponent(component);
+        shadowOf(app).setComponentNameAndServiceForBindService(component,
+                Robolectric.buildService(MusicService.class, intent).create().get().onBind(intent));
+        // and binding BoostVolumeService gets the real boost service's binder (presets start and bind it).
+        Intent boost = new Intent(app, BoostVolumeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BoostVolumeService.class),
+                Robolectric.buildService(BoostVolumeService.class, boost).create().get().onBind(boost));
+        MainActivity.boostService = null;
     }
 
     @After
@@ -146,19 +162,20 @@ public class MainActivityVisualizerPlayerTest {
         assertFalse(thread.isAlive());
     }
 
-    private PermissionDialog showPermissionDialogAndAllow() {
+    private PermissionDialog showPermissionDialog() {
         PrefStore.putBoolean(app, "is_first_start_app", true);
         launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
         assertFalse(PrefStore.getBoolean(app, "is_first_start_app"));
         assertNull(activity.visualizerThread);
-        dialog.findViewById(R.id.iv_allow).performClick();
-        idle();
         return (PermissionDialog) dialog;
     }
 
-    private void answer(int result) {
+    private void allowAndAnswer(PermissionDialog dialog, int result) {
+        dialog.findViewById(R.id.iv_allow).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(request.requestedPermissions));
         if (result == PackageManager.PERMISSION_GRANTED) {
@@ -170,34 +187,31 @@ public class MainActivityVisualizerPlayerTest {
 
     @Test
     public void firstLaunchDialogAllowAndGrantStartsVisualizer() {
-        PermissionDialog dialog = showPermissionDialogAndAllow();
-        assertFalse(dialog.isShowing());
-        answer(PackageManager.PERMISSION_GRANTED);
+        allowAndAnswer(showPermissionDialog(), PackageManager.PERMISSION_GRANTED);
         assertNotNull(activity.visualizerThread);
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void permissionDialogCloseOrDenialFinishesApp() {
-        showPermissionDialogAndAllow();
+        showPermissionDialog().findViewById(R.id.iv_close).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
-        answer(PackageManager.PERMISSION_DENIED);
+        allowAndAnswer(showPermissionDialog(), PackageManager.PERMISSION_DENIED);
         assertTrue(activity.isFinishing());
         assertNull(activity.visualizerThread);
-
-        controller = null;
-        launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void permanentDenialOffersAppSettings() {
-        showPermissionDialogAndAllow();
-        answer(PackageManager.PERMISSION_DENIED);
+        allowAndAnswer(showPermissionDialog(), PackageManager.PERMISSION_DENIED);
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(settings.isShowing());
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
@@ -268,7 +282,7 @@ public class MainActivityVisualizerPlayerTest {
                 KeyEvent.KEYCODE_MEDIA_NEXT), pressed);
 
         // The play button shows pause while music is active.
-        android.widget.ImageView play = activity.findViewById(R.id.iv_play_button);
+        ImageView play = activity.findViewById(R.id.iv_play_button);
         assertEquals(R.drawable.selector_play_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(audioManager).setIsMusicActive(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
@@ -285,12 +299,14 @@ public class MainActivityVisualizerPlayerTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(activity.findViewById(R.id.rl_preset_130).isSelected());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.findViewById(R.id.rl_preset_130).isSelected());
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         // Rejecting goes on through the ad path, which has no ad here and applies the preset.
         click(R.id.rl_preset_160);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(activity.findViewById(R.id.rl_preset_160).isSelected());
         assertFalse(activity.findViewById(R.id.rl_preset_130).isSelected());
 

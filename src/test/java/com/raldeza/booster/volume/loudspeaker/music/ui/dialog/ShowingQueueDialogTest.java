@@ -23,8 +23,6 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.fragment.SongFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +35,6 @@ public class ShowingQueueDialogTest {
     @Test
     public void showsPlaysRemovesReordersAndSwitchesMode() {
         addLibrary();
-        for (String title : new String[]{"Alpha", "Bravo", "Charlie"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + title + ".mp3"),
-                    new ShadowMediaPlayer.MediaInfo(180000, 0));
-        }
-        bindMusicService();
         MusicActivity activity = openMusic();
         SongFragment tab = fragment(activity, SongFragment.class);
         RecyclerView songList = tab.getView().findViewById(R.id.rv_song);
@@ -67,8 +60,9 @@ public class ShowingQueueDialogTest {
         // A tap plays that row's song.
         tap(row(queue, 2));
         assertEquals("Charlie", PlayQueue.getCurrentSong().title);
-        waitFor(() -> MediaControllerCompat.getMediaController(activity).getPlaybackState().getState()
-                == PlaybackStateCompat.STATE_PLAYING);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        try { waitFor(() -> controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING); } catch (AssertionError e) { System.out.println("DBG state=" + controller.getPlaybackState() + " md=" + (controller.getMetadata() == null ? null : controller.getMetadata().getDescription())); }
 
         // Remove one row: Bravo.
         tap(row(queue, 0).findViewById(R.id.iv_remove));

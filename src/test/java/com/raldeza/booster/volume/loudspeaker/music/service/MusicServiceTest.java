@@ -1,0 +1,126 @@
+package com.raldeza.booster.volume.loudspeaker.music.service;
+
+import static com.raldeza.booster.volume.loudspeaker.music.MusicHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.FavoriteManager;
+import com.PlayHistoryLoader;
+import com.PlayQueue;
+import com.Song;
+import com.SongListUtils;
+import com.SongLoader;
+import com.raldeza.booster.volume.loudspeaker.R;
+import com.raldeza.booster.volume.loudspeaker.music.ui.activity.PlayingCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Jobs 2-6: a screen connected to MusicService plays a list, follows it, skips, toggles the
+ * favourite; the notification, the album art and the play history follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MusicServiceTest.PictureRetriever.class)
+public class MusicServiceTest {
+    /** The host's part: the picture embedded in every song file is a small magenta square. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class PictureRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        protected byte[] getEmbeddedPicture() {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.MAGENTA);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return out.toByteArray();
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private String title(PlayingCardActivity card) {
+        return ((TextView) card.findViewById(R.id.tv_song_name)).getText().toString();
+    }
+
+    private CharSequence notificationTitle() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(123);
+        return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+    }
+
+    @Test
+    public void screenPlaysAListAndFollowsPlayback() {
+        addLibrary();
+        for (String name : new String[]{"Alpha", "Bravo", "Charlie"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + name + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(180000, 0));
+        }
+        bindMusicService();
+        while (PlayQueue.getPlayMode() != 0) PlayQueue.switchPlayMode();
+        List<Song> songs = SongLoader.loadSongs(context); // Bravo, Alpha, Charlie
+        SongListUtils.setQueue(new ArrayList<>(songs.subList(2, 3)), songs.get(2));
+        PlayingCardActivity card = Robolectric.buildActivity(PlayingCardActivity.class).setup().get();
+        waitFor(() -> MediaControllerCompat.getMediaController(card) != null);
+
+        Song.playSongs(card, songs);
+        for (int i = 0; i < 100 && !"Bravo".equals(title(card)); i++) idle(); System.out.println("DBG title=" + title(card) + " notif=" + notificationTitle() + " state=" + MediaControllerCompat.getMediaController(card).getPlaybackState());
+        assertEquals(songs, SongListUtils.getSongs());
+
+        tap(card.findViewById(R.id.iv_previous));
+        waitFor(() -> "Charlie".equals(title(card)));
+        tap(card.findViewById(R.id.iv_next));
+        waitFor(() -> "Bravo".equals(title(card)));
+        // The song ends: the next one in the queue plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(181000));
+        waitFor(() -> "Alpha".equals(title(card)) && "Alpha".equals(String.valueOf(notificationTitle())));
+
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie"), titles(PlayHistoryLoader.getMostPlayedSongs(context)));
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), titles(PlayHistoryLoader.getRecentlyPlayedSongs(context)));
+
+        tap(card.findViewById(R.id.iv_play));
+        waitFor(() -> MediaControllerCompat.getMediaController(card).getPlaybackState().getState()
+                == PlaybackStateCompat.STATE_PAUSED);
+        tap(card.findViewById(R.id.iv_favorite));
+        waitFor(() -> card.findViewById(R.id.iv_favorite).isSelected());
+        assertTrue(FavoriteManager.isFavorite(context, songs.get(1)));
+
+        waitFor(() -> {
+            Drawable art = ((ImageView) card.findViewById(R.id.iv_thumb)).getDrawable();
+            if (!(art instanceof BitmapDrawable)) return false;
+            Bitmap bitmap = ((BitmapDrawable) art).getBitmap();
+            return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.MAGENTA;
+        });
+    }
+}
