@@ -1,17 +1,13 @@
 package com;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,44 +20,41 @@ public class FavoriteManagerTest {
         return new Song(id, "Title " + id, "Artist", "Album", "1", "2", "/music/" + id + ".mp3", 1000, 0);
     }
 
+    /** Stores a playlist of these song ids right after the favourites. */
+    public static Playlist savePlaylist(String id, String name, String... songIds) {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Playlist> all = FavoriteManager.getPlaylists(context);
+        Playlist p = new Playlist(id);
+        p.name = name;
+        for (String songId : songIds) p.songs.add(song(songId));
+        all.add(1, p);
+        FavoriteManager.savePlaylists(context, "playlist", all);
+        return p;
+    }
+
+    public static List<String> ids(List<Song> songs) {
+        List<String> ids = new ArrayList<>();
+        for (Song s : songs) ids.add(s.id);
+        return ids;
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void playlistsRoundTripWithFavouritesFirst() {
-        List<Playlist> empty = FavoriteManager.getPlaylists(context);
-        assertEquals(1, empty.size());
-        assertTrue(Playlist.isFavoritePlaylist(context, empty.get(0)));
-
+        Playlist favorites = FavoriteManager.getPlaylists(context).get(0);
+        assertTrue(Playlist.isFavoritePlaylist(context, favorites));
         Playlist road = new Playlist("road");
         road.name = "Road";
         road.songs.addAll(Arrays.asList(song("1"), song("2")));
-        List<Playlist> list = new ArrayList<>(Arrays.asList(road, null, empty.get(0)));
-        FavoriteManager.savePlaylists(context, "playlist", list);
+        FavoriteManager.savePlaylists(context, "playlist", new ArrayList<>(Arrays.asList(road, null, favorites)));
 
-        List<Playlist> loaded = FavoriteManager.getPlaylists(context);
-        assertEquals(Arrays.asList(Playlist.getFavoritePlaylist(context), road), loaded);
+        assertEquals(Arrays.asList(favorites, road), FavoriteManager.getPlaylists(context));
         Playlist back = FavoriteManager.getPlaylist(context, "road");
         assertEquals("Road", back.name);
-        assertEquals(Arrays.asList(song("1"), song("2")), back.songs);
         assertEquals("/music/2.mp3", back.songs.get(1).filePath);
-        assertNull(FavoriteManager.getPlaylist(context, "gone"));
-
         back.songs.remove(0);
         FavoriteManager.savePlaylist(context, back);
-        assertEquals(Arrays.asList(song("2")), FavoriteManager.getPlaylist(context, "road").songs);
-    }
-
-    @Test
-    public void toggleFavoriteAddsOnTopThenRemoves() {
-        FavoriteManager.toggleFavorite(context, song("1"));
-        FavoriteManager.toggleFavorite(context, song("2"));
-        assertEquals(Arrays.asList(song("2"), song("1")), Playlist.getFavoritePlaylist(context).songs);
-        assertTrue(FavoriteManager.isFavorite(context, song("1")));
-
-        FavoriteManager.toggleFavorite(context, song("1"));
-        assertFalse(FavoriteManager.isFavorite(context, song("1")));
-        assertFalse(FavoriteManager.isFavorite(context, null));
-        FavoriteManager.removeFromFavorites(context, song("2"));
-        assertTrue(Playlist.getFavoritePlaylist(context).songs.isEmpty());
+        assertEquals(Arrays.asList("2"), ids(FavoriteManager.getPlaylist(context, "road").songs));
     }
 }

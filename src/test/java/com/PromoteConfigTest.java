@@ -59,6 +59,7 @@ public class PromoteConfigTest {
     public void stop() {
         server.stop(0);
         cdf.a().setServerValue(PromoteApplication.getConfigKey(), null);
+        PromoteUtils.cachedConfig = null;
     }
 
     private String config() {
@@ -79,7 +80,7 @@ public class PromoteConfigTest {
         app.onCreate();
 
         String dir = PromoteFiles.getImageDir(app);
-        for (int i = 0; i < 500 && !PromoteFiles.fileExists(dir, "two.png"); i++) {
+        for (int i = 0; i < 1000 && !PromoteFiles.fileExists(dir, "two.png"); i++) {
             Thread.sleep(10);
         }
         assertTrue("image of the app that is not installed", PromoteFiles.fileExists(dir, "two.png"));

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 2-6: a screen connected to MusicService plays a list, follows it, skips, toggles the
@@ -53,7 +55,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MusicServiceTest.PictureRetriever.class)
+@Config(shadows = {MusicServiceTest.PictureRetriever.class, SessionRelay.Session.class,
+        SessionRelay.Controller.class, SessionRelay.Controls.class})
 public class MusicServiceTest {
     /** The host's part: the picture embedded in every song file is a small magenta square. */
     @Implements(MediaMetadataRetriever.class)
@@ -80,8 +83,24 @@ public class MusicServiceTest {
         return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE);
     }
 
+    /** Runs the main thread, without moving its clock, until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     @Test
     public void screenPlaysAListAndFollowsPlayback() {
+        // Frames run only as the clock moves: the seek bar's animation must not play the songs out.
+        ShadowChoreographer.setPaused(true);
         addLibrary();
         for (String name : new String[]{"Alpha", "Bravo", "Charlie"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + name + ".mp3"),
@@ -92,31 +111,31 @@ public class MusicServiceTest {
         List<Song> songs = SongLoader.loadSongs(context); // Bravo, Alpha, Charlie
         SongListUtils.setQueue(new ArrayList<>(songs.subList(2, 3)), songs.get(2));
         PlayingCardActivity card = Robolectric.buildActivity(PlayingCardActivity.class).setup().get();
-        waitFor(() -> MediaControllerCompat.getMediaController(card) != null);
+        await(() -> MediaControllerCompat.getMediaController(card) != null);
 
         Song.playSongs(card, songs);
-        for (int i = 0; i < 100 && !"Bravo".equals(title(card)); i++) idle(); System.out.println("DBG title=" + title(card) + " notif=" + notificationTitle() + " state=" + MediaControllerCompat.getMediaController(card).getPlaybackState());
+        await(() -> "Bravo".equals(title(card)) && "Bravo".equals(String.valueOf(notificationTitle())));
         assertEquals(songs, SongListUtils.getSongs());
 
         tap(card.findViewById(R.id.iv_previous));
-        waitFor(() -> "Charlie".equals(title(card)));
+        await(() -> "Charlie".equals(title(card)));
         tap(card.findViewById(R.id.iv_next));
-        waitFor(() -> "Bravo".equals(title(card)));
+        await(() -> "Bravo".equals(title(card)));
         // The song ends: the next one in the queue plays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(181000));
-        waitFor(() -> "Alpha".equals(title(card)) && "Alpha".equals(String.valueOf(notificationTitle())));
+        await(() -> "Alpha".equals(title(card)) && "Alpha".equals(String.valueOf(notificationTitle())));
 
         assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie"), titles(PlayHistoryLoader.getMostPlayedSongs(context)));
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), titles(PlayHistoryLoader.getRecentlyPlayedSongs(context)));
 
         tap(card.findViewById(R.id.iv_play));
-        waitFor(() -> MediaControllerCompat.getMediaController(card).getPlaybackState().getState()
+        await(() -> MediaControllerCompat.getMediaController(card).getPlaybackState().getState()
                 == PlaybackStateCompat.STATE_PAUSED);
         tap(card.findViewById(R.id.iv_favorite));
-        waitFor(() -> card.findViewById(R.id.iv_favorite).isSelected());
+        await(() -> card.findViewById(R.id.iv_favorite).isSelected());
         assertTrue(FavoriteManager.isFavorite(context, songs.get(1)));
 
-        waitFor(() -> {
+        await(() -> {
             Drawable art = ((ImageView) card.findViewById(R.id.iv_thumb)).getDrawable();
             if (!(art instanceof BitmapDrawable)) return false;
             Bitmap bitmap = ((BitmapDrawable) art).getBitmap();

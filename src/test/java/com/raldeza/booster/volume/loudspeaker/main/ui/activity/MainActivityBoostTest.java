@@ -106,8 +106,8 @@ public class MainActivityBoostTest {
     private static void frames(MainActivity activity, int ms) {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int t = 0; t < ms; t += 16) {
-            idle(16);
+        for (int t = 0; t < ms; t += 50) {
+            idle(50);
             decor.draw(canvas);
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.media.session.MediaControllerCompat;
-import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,9 +59,6 @@ public class ShowingQueueDialogTest {
         // A tap plays that row's song.
         tap(row(queue, 2));
         assertEquals("Charlie", PlayQueue.getCurrentSong().title);
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
-        try { waitFor(() -> controller.getPlaybackState() != null
-                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING); } catch (AssertionError e) { System.out.println("DBG state=" + controller.getPlaybackState() + " md=" + (controller.getMetadata() == null ? null : controller.getMetadata().getDescription())); }
 
         // Remove one row: Bravo.
         tap(row(queue, 0).findViewById(R.id.iv_remove));

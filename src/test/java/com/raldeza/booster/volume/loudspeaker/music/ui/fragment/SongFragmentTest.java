@@ -12,6 +12,7 @@ import com.PlayQueue;
 import com.Song;
 import com.SongListUtils;
 import com.SongStore;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerSongAdapter;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.ManageNormalSongActivity;
@@ -23,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2: the songs tab. */
@@ -60,6 +61,12 @@ public class SongFragmentTest {
         waitFor(() -> titles(adapter.getData()).equals(Arrays.asList("Alpha", "Bravo", "Charlie")));
         assertEquals("title COLLATE NOCASE ASC", SongStore.getSortOrder(activity));
         assertEquals("(3)", tab.mTvSongCount.getText().toString());
+
+        // A deleted file leaves the list and the count.
+        LiveEventBus.get("DELETE_SONG_FILE", List.class).post(Collections.singletonList(adapter.getData().get(0)));
+        idle();
+        assertEquals(Arrays.asList("Bravo", "Charlie"), titles(adapter.getData()));
+        assertEquals("(2)", tab.mTvSongCount.getText().toString());
     }
 
     @Test
