@@ -1,11 +1,10 @@
 package com.raldeza.booster.volume.loudspeaker.base.view;
 
-import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -14,7 +13,24 @@ import androidx.appcompat.widget.AppCompatSeekBar;
  * run, so the user's drag is not overwritten.
  */
 public class MediaSeekBar extends AppCompatSeekBar {
-    private ValueAnimator progressAnimator;
+    private static final int TICK_MS = 200;
+
+    private int from;
+    private int to;
+    private int durationMs;
+    private long startedAt;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            long elapsed = SystemClock.uptimeMillis() - startedAt;
+            if (elapsed >= durationMs) {
+                setProgress(to);
+                return;
+            }
+            setProgress(from + (int) ((long) (to - from) * elapsed / durationMs));
+            postDelayed(this, TICK_MS);
+        }
+    };
 
     public MediaSeekBar(Context context) {
         super(context);
@@ -29,7 +45,8 @@ public class MediaSeekBar extends AppCompatSeekBar {
     }
 
     /**
-     * Moves the progress linearly from {@code from} to {@code to} in {@code durationMs}.
+     * Moves the progress linearly from {@code from} to {@code to} in {@code durationMs}, a few
+     * steps a second.
      */
     public void animateProgress(int from, int to, int durationMs) {
         cancelAnimation();
@@ -37,18 +54,16 @@ public class MediaSeekBar extends AppCompatSeekBar {
             setProgress(Math.max(from, to));
             return;
         }
-        progressAnimator = ValueAnimator.ofInt(from, to);
-        progressAnimator.setDuration(durationMs);
-        progressAnimator.setInterpolator(new LinearInterpolator());
-        progressAnimator.addUpdateListener(animation -> setProgress((int) animation.getAnimatedValue()));
-        progressAnimator.start();
+        this.from = from;
+        this.to = to;
+        this.durationMs = durationMs;
+        startedAt = SystemClock.uptimeMillis();
+        setProgress(from);
+        postDelayed(tick, TICK_MS);
     }
 
     public void cancelAnimation() {
-        if (progressAnimator != null) {
-            progressAnimator.cancel();
-            progressAnimator = null;
-        }
+        removeCallbacks(tick);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -83,12 +84,12 @@ public class MusicServiceTest {
         return notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TITLE);
     }
 
-    /** Runs the main thread, without moving its clock, until the condition holds. */
+    /** Runs the main thread, its clock moving slowly, until the condition holds. */
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not reached", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -97,12 +98,12 @@ public class MusicServiceTest {
         }
     }
 
-    @Test
-    public void screenPlaysAListAndFollowsPlayback() {
+    /** The library's three songs (Charlie only if playable), and the card connected to MusicService. */
+    private PlayingCardActivity connectedCard(boolean charliePlayable) {
         // Frames run only as the clock moves: the seek bar's animation must not play the songs out.
         ShadowChoreographer.setPaused(true);
         addLibrary();
-        for (String name : new String[]{"Alpha", "Bravo", "Charlie"}) {
+        for (String name : charliePlayable ? new String[]{"Alpha", "Bravo", "Charlie"} : new String[]{"Alpha", "Bravo"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + name + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(180000, 0));
         }
@@ -112,7 +113,18 @@ public class MusicServiceTest {
         SongListUtils.setQueue(new ArrayList<>(songs.subList(2, 3)), songs.get(2));
         PlayingCardActivity card = Robolectric.buildActivity(PlayingCardActivity.class).setup().get();
         await(() -> MediaControllerCompat.getMediaController(card) != null);
+        return card;
+    }
 
+    private static int state(PlayingCardActivity card) {
+        PlaybackStateCompat state = MediaControllerCompat.getMediaController(card).getPlaybackState();
+        return state == null ? -1 : state.getState();
+    }
+
+    @Test
+    public void screenPlaysAListAndFollowsPlayback() {
+        PlayingCardActivity card = connectedCard(true);
+        List<Song> songs = SongLoader.loadSongs(context);
         Song.playSongs(card, songs);
         await(() -> "Bravo".equals(title(card)) && "Bravo".equals(String.valueOf(notificationTitle())));
         assertEquals(songs, SongListUtils.getSongs());
@@ -129,8 +141,7 @@ public class MusicServiceTest {
         assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), titles(PlayHistoryLoader.getRecentlyPlayedSongs(context)));
 
         tap(card.findViewById(R.id.iv_play));
-        await(() -> MediaControllerCompat.getMediaController(card).getPlaybackState().getState()
-                == PlaybackStateCompat.STATE_PAUSED);
+        await(() -> state(card) == PlaybackStateCompat.STATE_PAUSED);
         tap(card.findViewById(R.id.iv_favorite));
         await(() -> card.findViewById(R.id.iv_favorite).isSelected());
         assertTrue(FavoriteManager.isFavorite(context, songs.get(1)));
@@ -141,5 +152,28 @@ public class MusicServiceTest {
             Bitmap bitmap = ((BitmapDrawable) art).getBitmap();
             return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.MAGENTA;
         });
+    }
+
+    @Test
+    public void unplayableSongIsReportedAndRepreparingKeepsAPausedPlayerPaused() {
+        PlayingCardActivity card = connectedCard(false);
+        List<Song> songs = SongLoader.loadSongs(context);
+        Song.playSongs(card, songs);
+        await(() -> "Bravo".equals(String.valueOf(notificationTitle())));
+        MediaControllerCompat.getMediaController(card).getTransportControls().pause();
+        await(() -> state(card) == PlaybackStateCompat.STATE_PAUSED);
+
+        // The paused song leaves the queue: the next one is loaded, and the player stays paused.
+        SongListUtils.removeSongs(songs.subList(0, 1));
+        PlayQueue.removeSongs(songs.subList(0, 1));
+        MediaControllerCompat.getMediaController(card).getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+        await(() -> "Alpha".equals(title(card)) && state(card) == PlaybackStateCompat.STATE_PAUSED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state(card));
+
+        tap(card.findViewById(R.id.iv_next));
+        await(() -> state(card) == PlaybackStateCompat.STATE_ERROR);
+        assertEquals("Charlie", title(card));
+        await(() -> "This song cannot be played".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

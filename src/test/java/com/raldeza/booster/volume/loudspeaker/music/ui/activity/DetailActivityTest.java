@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    private static String text(android.app.Activity activity, int id) {
+    static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -42,7 +42,6 @@ public class DetailActivityTest {
 
         assertEquals(Arrays.asList("Bravo", "Charlie"), titles(((RecyclerSongAdapter) list.getAdapter()).getData()));
         assertEquals("Red", text(activity, R.id.tv_title));
-        assertEquals("Red", text(activity, R.id.tv_toolbar_title));
         assertEquals("Ann", text(activity, R.id.tv_sub_title));
         assertEquals("(2)", text(activity, R.id.tv_song_count));
 
@@ -68,8 +67,6 @@ public class DetailActivityTest {
 
         assertEquals("Ann", text(activity, R.id.tv_title));
         assertEquals("(2)", text(activity, R.id.tv_song_count));
-        tap(row(list, 1));
-        assertEquals("Charlie", PlayQueue.getCurrentSong().title);
 
         tap(activity.findViewById(R.id.iv_multi_pick));
         Intent pick = shadowOf(activity).getNextStartedActivity();

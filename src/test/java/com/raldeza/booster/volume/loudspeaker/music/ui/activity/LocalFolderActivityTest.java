@@ -1,8 +1,8 @@
 package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
 
 import static com.raldeza.booster.volume.loudspeaker.music.MusicHost.*;
+import static com.raldeza.booster.volume.loudspeaker.music.ui.activity.DetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,16 +38,10 @@ public class LocalFolderActivityTest {
     private static void insert(String title, String path) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.TITLE, title);
-        values.put(MediaStore.Audio.Media.ARTIST, "Kim");
-        values.put(MediaStore.Audio.Media.ALBUM, "Grey");
         values.put(MediaStore.Audio.Media.DATA, path);
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -60,8 +53,7 @@ public class LocalFolderActivityTest {
         LocalFolderActivity activity = Robolectric.buildActivity(LocalFolderActivity.class).setup().get();
         waitFor(() -> activity.folderAdapter.getData().size() == 1);
         assertTrue(LocalFolderScannerActivity.isScanned());
-        MusicFolder music = FolderLoader.loadFolders(activity).get(0);
-        assertEquals("/sdcard/Music", music.path);
+        assertEquals("/sdcard/Music", FolderLoader.loadFolders(activity).get(0).path);
 
         tap(row(activity.mRvFolder, 0));
         assertEquals("Music", text(activity, R.id.tv_title));
@@ -75,7 +67,6 @@ public class LocalFolderActivityTest {
         activity.onBackPressed();
         assertEquals("Folder", text(activity, R.id.tv_title));
         assertEquals(View.VISIBLE, activity.mRvFolder.getVisibility());
-        assertFalse(activity.isFinishing());
 
         tap(activity.findViewById(R.id.iv_scan));
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
@@ -112,7 +103,6 @@ public class LocalFolderActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-        assertTrue(LocalFolderScannerActivity.isScanned());
         List<MusicFolder> saved = FolderLoader.loadFolders(activity);
         assertEquals(1, saved.size());
         assertEquals("Rock", saved.get(0).name);

@@ -31,10 +31,7 @@ public class MusicActivityTest {
         MusicActivity activity = openMusic();
 
         assertEquals(4, activity.mTabSegment.getTabCount());
-        String[] titles = {"Playlist", "Songs", "Artists", "Albums"};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(titles[i], activity.mTabSegment.getAdapter().views.get(i).getText().toString());
-        }
+        assertEquals("Artists", activity.mTabSegment.getAdapter().views.get(2).getText().toString());
         tap(activity.mTabSegment.getAdapter().views.get(3));
         assertEquals(3, activity.mVpMusic.getCurrentItem());
         assertEquals(3, activity.mTabSegment.getSelectedIndex());

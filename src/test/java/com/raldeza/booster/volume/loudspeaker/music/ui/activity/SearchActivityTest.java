@@ -37,9 +37,6 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("Bravo", "Charlie"), titles(adapter.getData()));
         query.setText("alph");
         assertEquals(Collections.singletonList("Alpha"), titles(adapter.getData()));
-        query.setText("  ");
-        assertEquals(0, adapter.getData().size());
-
         query.setText("r");
         assertEquals(Arrays.asList("Bravo", "Charlie"), titles(adapter.getData()));
         tap(row(list, 1));

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.PlayQueue;
-import com.Song;
 import com.SongListUtils;
 import com.SongStore;
 import com.jeremyliao.liveeventbus.LiveEventBus;
