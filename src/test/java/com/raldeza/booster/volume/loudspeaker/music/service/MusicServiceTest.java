@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +99,7 @@ public class MusicServiceTest {
         }
     }
 
-    /** The library's three songs (Charlie only if playable), and the card connected to MusicService. */
+    /** The library's three songs (Charlie's file unreadable unless playable), and the card connected to MusicService. */
     private PlayingCardActivity connectedCard(boolean charliePlayable) {
         // Frames run only as the clock moves: the seek bar's animation must not play the songs out.
         ShadowChoreographer.setPaused(true);
@@ -106,6 +107,9 @@ public class MusicServiceTest {
         for (String name : charliePlayable ? new String[]{"Alpha", "Bravo", "Charlie"} : new String[]{"Alpha", "Bravo"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/" + name + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(180000, 0));
+        }
+        if (!charliePlayable) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/Charlie.mp3"), new IOException("unreadable"));
         }
         bindMusicService();
         while (PlayQueue.getPlayMode() != 0) PlayQueue.switchPlayMode();
@@ -167,13 +171,13 @@ public class MusicServiceTest {
         SongListUtils.removeSongs(songs.subList(0, 1));
         PlayQueue.removeSongs(songs.subList(0, 1));
         MediaControllerCompat.getMediaController(card).getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
-        await(() -> "Alpha".equals(title(card)) && state(card) == PlaybackStateCompat.STATE_PAUSED);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> "Alpha".equals(String.valueOf(notificationTitle())) && state(card) == PlaybackStateCompat.STATE_PAUSED);
+        long settled = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > settled);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state(card));
 
         tap(card.findViewById(R.id.iv_next));
-        await(() -> state(card) == PlaybackStateCompat.STATE_ERROR);
-        assertEquals("Charlie", title(card));
+        await(() -> state(card) == PlaybackStateCompat.STATE_ERROR && "Charlie".equals(title(card)));
         await(() -> "This song cannot be played".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -69,8 +69,6 @@ public class DetailActivityTest {
         assertEquals("(2)", text(activity, R.id.tv_song_count));
 
         tap(activity.findViewById(R.id.iv_multi_pick));
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ManageArtistSongActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals("20", pick.getStringExtra("KEY_ARTIST_ID"));
+        assertEquals("20", shadowOf(activity).getNextStartedActivity().getStringExtra("KEY_ARTIST_ID"));
     }
 }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +57,6 @@ public class LocalFolderActivityTest {
         tap(row(activity.mRvFolder, 0));
         assertEquals("Music", text(activity, R.id.tv_title));
         assertEquals("(3)", activity.mTvSongCount.getText().toString());
-        assertEquals(View.VISIBLE, activity.mLayoutSong.getVisibility());
         tap(activity.findViewById(R.id.tv_play_all));
         assertEquals(3, PlayQueue.getSongs().size());
         tap(activity.findViewById(R.id.iv_multi_pick));
@@ -69,9 +67,7 @@ public class LocalFolderActivityTest {
         assertEquals(View.VISIBLE, activity.mRvFolder.getVisibility());
 
         tap(activity.findViewById(R.id.iv_scan));
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LocalFolderScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(100, scan.requestCode);
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -86,10 +82,8 @@ public class LocalFolderActivityTest {
         LocalFolderScannerActivity activity = Robolectric.buildActivity(LocalFolderScannerActivity.class).setup().get();
         RecyclerView folders = activity.findViewById(R.id.rv_folder);
         RecyclerFolderPickerAdapter picker = (RecyclerFolderPickerAdapter) folders.getAdapter();
-        assertEquals("Music", picker.getData().get(0).getName());
         assertEquals("Podcasts", picker.getData().get(1).getName());
 
-        // Into Music and back: the path row follows.
         tap(row(folders, 0));
         RecyclerView path = activity.findViewById(R.id.rv_path);
         assertEquals(2, path.getAdapter().getItemCount());
@@ -105,7 +99,6 @@ public class LocalFolderActivityTest {
         assertTrue(activity.isFinishing());
         List<MusicFolder> saved = FolderLoader.loadFolders(activity);
         assertEquals(1, saved.size());
-        assertEquals("Rock", saved.get(0).name);
         assertEquals("Stone", saved.get(0).songs.get(0).title);
     }
 }

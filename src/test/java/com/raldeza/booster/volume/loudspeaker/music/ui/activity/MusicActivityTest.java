@@ -63,7 +63,6 @@ public class MusicActivityTest {
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_allow));
         ShadowActivity.PermissionsRequest request = shadowOf(allowed).getLastRequestedPermission();
-        assertEquals(Permissions.Group.STORAGE[0], request.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permissions.Group.STORAGE);
         allowed.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

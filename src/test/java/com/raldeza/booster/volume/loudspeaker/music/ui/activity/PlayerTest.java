@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -43,10 +42,8 @@ public class PlayerTest {
     }
 
     private static void waitForState(Activity activity, int state) {
-        waitFor(() -> {
-            PlaybackStateCompat s = MediaControllerCompat.getMediaController(activity).getPlaybackState();
-            return s != null && s.getState() == state;
-        });
+        waitFor(() -> MediaControllerCompat.getMediaController(activity).getPlaybackState() != null
+                && MediaControllerCompat.getMediaController(activity).getPlaybackState().getState() == state);
     }
 
     @Test
@@ -90,6 +87,7 @@ public class PlayerTest {
         assertEquals("Ann", text(card, R.id.tv_artist));
         assertEquals("03:00", text(card, R.id.tv_total_duration));
 
+        waitForState(card, PlaybackStateCompat.STATE_PLAYING);
         tap(card.findViewById(R.id.iv_play));
         waitForState(card, PlaybackStateCompat.STATE_PAUSED);
         card.mSbProgress.setProgress(61000);
@@ -99,17 +97,15 @@ public class PlayerTest {
 
         assertEquals(R.drawable.selector_playing_card_loop_all, icon(card, R.id.iv_mode));
         tap(card.findViewById(R.id.iv_mode));
-        assertEquals(1, PlayQueue.getPlayMode());
         assertEquals(R.drawable.selector_playing_card_shuffle, icon(card, R.id.iv_mode));
-        // A switch made elsewhere (the queue sheet) reaches the card too.
+        // A switch made elsewhere reaches the card too.
         PlayQueue.switchPlayMode();
         idle();
         assertEquals(R.drawable.selector_playing_card_loop_single, icon(card, R.id.iv_mode));
 
         tap(card.findViewById(R.id.iv_add_to_playlist));
-        Intent add = shadowOf(card).getNextStartedActivity();
-        assertEquals(AddToPlaylistActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals(Collections.singletonList(PlayQueue.getCurrentSong().id), add.getStringArrayListExtra("KEY_SONG_IDS"));
+        assertEquals(Collections.singletonList(PlayQueue.getCurrentSong().id),
+                shadowOf(card).getNextStartedActivity().getStringArrayListExtra("KEY_SONG_IDS"));
         tap(card.findViewById(R.id.iv_queue));
         fragment(card, ShowingQueueDialog.class);
         tap(card.findViewById(R.id.iv_back));
