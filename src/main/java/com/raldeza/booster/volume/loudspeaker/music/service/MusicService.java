@@ -297,7 +297,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     onPlay();
                     if (!needResumePaused) {
                         // Queued behind the play task, so the pause comes after the play.
-                        onPause();
+                        AsyncTask.SERIAL_EXECUTOR.execute(this::onPause);
                     }
                 } else {
                     // Outside the foreground, only metadata is refreshed and the state goes to 0,
