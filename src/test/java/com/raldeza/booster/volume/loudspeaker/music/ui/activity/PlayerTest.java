@@ -61,6 +61,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_queue)).getAdapter().getItemCount());
         waitForState(activity, PlaybackStateCompat.STATE_PLAYING);
+        waitForPlayTasks();
         assertEquals(R.drawable.selector_pause_btn, icon(activity, R.id.iv_mini_play));
         assertEquals(180000, ((SeekBar) activity.findViewById(R.id.sb_mini_progress)).getMax());
 
@@ -88,6 +89,7 @@ public class PlayerTest {
         assertEquals("03:00", text(card, R.id.tv_total_duration));
 
         waitForState(card, PlaybackStateCompat.STATE_PLAYING);
+        waitForPlayTasks();
         tap(card.findViewById(R.id.iv_play));
         waitForState(card, PlaybackStateCompat.STATE_PAUSED);
         card.mSbProgress.setProgress(61000);
