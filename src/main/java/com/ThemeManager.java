@@ -27,6 +27,7 @@ public final class ThemeManager {
     public static void setTheme(int index) {
         if (index >= 0 && index < NAMES.length) {
             instance.theme = index;
+            ThemeHelper.reapplyTheme();
         }
     }
 

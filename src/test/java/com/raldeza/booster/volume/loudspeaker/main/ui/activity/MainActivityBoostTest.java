@@ -303,6 +303,8 @@ public class MainActivityBoostTest {
                 ((ConstraintLayout.LayoutParams) activity.mLlToolbar.getLayoutParams()).topMargin);
 
         ThemeManager.setTheme(3);
+        assertEquals("the open main screen takes the new theme", R.drawable.bg_theme_christmas,
+                shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
         assertEquals(activity.getString(R.string.merry_christmas), start().mTvTitle.getText().toString());
     }
 
