@@ -146,11 +146,11 @@ public class PromoteApplication extends Application {
                                 if (!(index == null || "".equals(index))) {
                                     int parseInt;
                                     try {
-                                        // A non-numeric index ends this loop, so the indices after
-                                        // it get no download.
+                                        // A non-numeric index is skipped; the indices after it
+                                        // still get their download.
                                         parseInt = Integer.parseInt(index);
                                     } catch (Exception e) {
-                                        break;
+                                        continue;
                                     }
                                     PromoteItem promoteItem = null;
                                     for (PromoteItem item : promoteList) {

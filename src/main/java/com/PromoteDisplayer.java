@@ -203,11 +203,11 @@ public final class PromoteDisplayer
             } else {
                 if (once)
                 {
-                    // Nothing left to show: reset the shown list and try once more.
-                    if (!imageMissing) {
-                        if (!promoteEnter.isNeedLoop()) return null;
-                        PromoteSettings.setEnterShowedInd(paramActivity, "");
-                    }
+                    // Nothing left to show: reset the shown list and try once more. While an image
+                    // is still missing the shown list stays, and a second pass would find the same.
+                    if (imageMissing) return null;
+                    if (!promoteEnter.isNeedLoop()) return null;
+                    PromoteSettings.setEnterShowedInd(paramActivity, "");
                     // The second pass ends at the needLoop check below instead of looping again.
                     once = false;
                     continue;

@@ -63,9 +63,13 @@ public class PromoteConfigTest {
     }
 
     private String config() {
+        return config(false);
+    }
+
+    private String config(boolean needLoop) {
         String base = "http://localhost:" + server.getAddress().getPort() + "/";
         return "{\"toPkg\":\"\",\"data_version\":\"7\","
-                + "\"promoteEnter\":{\"open\":true,\"enableAd\":false,\"needLoop\":false,\"promoteInd\":\"1,2\"},"
+                + "\"promoteEnter\":{\"open\":true,\"enableAd\":false,\"needLoop\":" + needLoop + ",\"promoteInd\":\"1,2\"},"
                 + "\"promoteList\":["
                 + "{\"index\":1,\"pkg\":\"" + app.getPackageName() + "\",\"fileName\":\"one.png\",\"image\":\"" + base + "one.png\",\"title\":\"Installed\"},"
                 + "{\"index\":2,\"pkg\":\"com.example.other\",\"fileName\":\"two.png\",\"image\":\"" + base + "two.png\",\"title\":\"Other app\",\"des\":\"Try it\"}]}";
@@ -97,6 +101,16 @@ public class PromoteConfigTest {
         // Shown once; nothing else is left, and the list does not loop.
         assertNull(PromoteDisplayer.getPromoteDisplay(activity, null, null));
         assertEquals(1, served);
+    }
+
+    @Test
+    public void aPromoteWhoseImageIsMissingKeepsTheShownListWhenLooping() {
+        // Index 1 was shown; index 2's image has not been downloaded yet.
+        PromoteSettings.setWholeOnline(app, config(true));
+        PromoteSettings.setEnterShowedInd(app, "1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(PromoteDisplayer.getPromoteDisplay(activity, null, null));
+        assertEquals("1", PromoteSettings.getEnterShowedInd(app));
     }
 
     @Test

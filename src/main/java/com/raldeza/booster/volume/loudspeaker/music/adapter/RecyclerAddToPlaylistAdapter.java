@@ -28,6 +28,8 @@ public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, Bas
     public void convert(BaseViewHolder holder, Playlist playlist) {
         if (Playlist.isFavoritePlaylist(mContext, playlist)) {
             holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_add_to_favorite);
+            // A load the recycled row began for another playlist must not show its image here.
+            GlideApp.with(mContext).clear((ImageView) holder.getView(R.id.iv_thumb));
             holder.setVisible(R.id.iv_thumb, false);
             holder.setVisible(R.id.iv_thumb_cover, false);
         } else {
@@ -35,6 +37,7 @@ public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, Bas
             // An empty playlist has no first song to draw from, so the thumbnail and its cover
             // stay hidden.
             if (playlist.songs.isEmpty()) {
+                GlideApp.with(mContext).clear((ImageView) holder.getView(R.id.iv_thumb));
                 holder.setVisible(R.id.iv_thumb, false);
                 holder.setVisible(R.id.iv_thumb_cover, false);
             } else {

@@ -198,6 +198,8 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
             // The favourite playlist uses a fixed icon instead of album art.
             if (Playlist.isFavoritePlaylist(mContext, item)) {
                 helper.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_favorite);
+                // A load the recycled row began for another playlist must not show its image here.
+                GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_thumb));
                 helper.setVisible(R.id.iv_thumb, false);
                 helper.setVisible(R.id.iv_thumb_cover, false);
             } else {
@@ -225,6 +227,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
                             .into((ImageView) helper.getView(R.id.iv_thumb));
                 } else {
                     // Empty playlist: only the default background shows.
+                    GlideApp.with(mContext).clear((ImageView) helper.getView(R.id.iv_thumb));
                     helper.setVisible(R.id.iv_thumb, false);
                     helper.setVisible(R.id.iv_thumb_cover, false);
                 }

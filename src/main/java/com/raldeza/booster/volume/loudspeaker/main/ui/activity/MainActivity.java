@@ -342,7 +342,8 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 
 
 
-	private ArrayList<BroadcastReceiver> receivers;
+	/** Set on the scheduler thread, read in onDestroy; null until the registration has run. */
+	private volatile ArrayList<BroadcastReceiver> receivers;
 
 	@BindView(R.id.ly_slide_banner)
 	RelativeLayout mLySlideBanner;
@@ -897,9 +898,14 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		if (mNativeAdTemplateView != null) {
 			mNativeAdTemplateView.destroyAd();
 		}
-		for (int i = 0; i < receivers.size(); ++i) {
-			unregisterReceiver(receivers.get(i));
+		// Drops a receiver registration that has not run yet, and ends the pool's threads.
+		scheduler.shutdownNow();
+		if (receivers != null) {
+			for (int i = 0; i < receivers.size(); ++i) {
+				unregisterReceiver(receivers.get(i));
+			}
 		}
+		MetadataDispatcher.getInstance().listeners.remove(this);
 		// unbindService throws IllegalArgumentException for a connection that is not bound; bound
 		// guards the normal case.
 		try {
@@ -912,7 +918,10 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			e.printStackTrace();
 		}
 		// boostService is static and shared, so it is cleared here for later null checks to see no
-		// service.
+		// service. The death recipient is unlinked first, so a later death binds nothing from here.
+		if (boostService != null) {
+			boostService.asBinder().unlinkToDeath(deathRecipient, 0);
+		}
 		boostService = null;
 	}
 
@@ -992,6 +1001,10 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 					volumePercent = 1;
 				}
 				serviceIntent.putExtra("notification_volume_percent", (int) volumePercent);
+			}
+			// The old connection is let go before the new one is made.
+			if (bound) {
+				unbindService(serviceConnection);
 			}
 			serviceConnection = new BoostServiceConnection();
 			bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1277,6 +1290,10 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			}
 			serviceIntent.putExtra("notification_volume_percent", (int) volumePercent);
 			ServiceStarter.start(context, serviceIntent);
+			// The connection of an earlier call is let go, so only one binding is held.
+			if (bound) {
+				unbindService(serviceConnection);
+			}
 			serviceConnection = new BoostServiceConnection();
 			bound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		} else {

@@ -25,6 +25,8 @@ public class SplashActivity extends BaseActivity2 {
     String tab1 = "com.raldeza";
     String tab2 = ".booster.vo";
     String tab3 = "lume.loudspeaker";
+    /** Runs the timer; whatever is still pending on it is dropped in onDestroy. */
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class SplashActivity extends BaseActivity2 {
             }
         };
 
-        Handler handler = new Handler();
+        handler = new Handler();
         long startTime = System.currentTimeMillis();
         SplashTimer timer = new SplashTimer(cb, startTime, handler);
         // The timer first runs one second after creation.
@@ -92,6 +94,12 @@ public class SplashActivity extends BaseActivity2 {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -151,6 +151,10 @@ public class ThemeChoiceActivity extends BaseActivity2 {
                 serviceIntent.putExtra("notification_volume_percent", (int) degree);
             }
 
+            // The old connection is let go before the new one is made.
+            if (serviceBound) {
+                unbindService(serviceConnection);
+            }
             serviceConnection = new ThemeChoiceActivity.BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
@@ -176,7 +180,8 @@ public class ThemeChoiceActivity extends BaseActivity2 {
         if(degree > 0.0F){
             if(serviceIntent == null){
                 serviceIntent = new Intent(ThemeChoiceActivity.this, BoostVolumeService.class);
-                serviceIntent.putExtra("notification_volume_percent", (int)degree);
+                // As in the death recipient, a degree between 0 and 1 is sent as 1, not 0.
+                serviceIntent.putExtra("notification_volume_percent", degree < 1.0F ? 1 : (int)degree);
             }
             ServiceStarter.start(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
@@ -231,22 +236,24 @@ public class ThemeChoiceActivity extends BaseActivity2 {
     }
 
     /**
-     * Runs on the executor thread; the adapter is refreshed on the UI thread once all six themes
-     * are added.
+     * Runs on the executor thread; the six themes go into the adapter's list on the UI thread, and
+     * the adapter is refreshed there.
      */
     private void loadThemes(){
-
+        // A list of this thread's own; the adapter's list is only touched on the UI thread.
+        ArrayList<ThemeItem> themes = new ArrayList<>();
         themes.add(new ThemeItem(R.drawable.bg_theme_original));
         themes.add(new ThemeItem(R.drawable.bg_theme_high_tech));
         themes.add(new ThemeItem(R.drawable.bg_theme_white));
         themes.add(new ThemeItem(R.drawable.bg_theme_christmas));
         themes.add(new ThemeItem(R.drawable.bg_theme_pink));
         themes.add(new ThemeItem(R.drawable.bg_theme_metal));
-        runOnUiThread(() -> refreshSkinList());
+        runOnUiThread(() -> refreshSkinList(themes));
 
     }
 
-    private void refreshSkinList() {
+    private void refreshSkinList(ArrayList<ThemeItem> loaded) {
+        themes.addAll(loaded);
         skinAdapter.notifyDataSetChanged();
     }
 
@@ -314,6 +321,8 @@ public class ThemeChoiceActivity extends BaseActivity2 {
             if (adTimerHandler != null) {
                 adTimerHandler.removeMessages(1);
             }
+            // The next wait starts from zero.
+            adWaitMillis = 0;
         } else {
             super.onBackPressed();
         }
@@ -347,6 +356,8 @@ public class ThemeChoiceActivity extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
+        adTimerHandler.removeMessages(1);
         try {
             // Unbinds only if bindService returned true. If the connection is no longer
             // registered, the IllegalArgumentException is caught.
@@ -358,7 +369,11 @@ public class ThemeChoiceActivity extends BaseActivity2 {
             e.getMessage();
             e.printStackTrace();
         }
-        // Clears the static proxy so it does not outlive this activity.
+        // Clears the static proxy so it does not outlive this activity, and unlinks the death
+        // recipient so a later death does not bind from this activity.
+        if (boostService != null) {
+            boostService.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
         boostService = null;
     }
 

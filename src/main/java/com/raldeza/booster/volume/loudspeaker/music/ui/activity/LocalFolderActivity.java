@@ -145,6 +145,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
         if (resultCode == RESULT_OK) {
             mRvFolder.setVisibility(View.VISIBLE);
             mLayoutSong.setVisibility(View.GONE);
+            mTvTitle.setText(R.string.folder);
 
             folderAdapter.setNewData(FolderLoader.loadFolders(this));
         }

@@ -20,7 +20,7 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 
 /**
  * Bottom sheet that asks whether to open music in the built-in player or another app. Every choice
- * ends in MainActivity.markPlayerChosen().
+ * that opens a player ends in MainActivity.markPlayerChosen().
  */
 public class ChoosePlayerDialog extends BaseBottomSheetFragment {
 
@@ -48,11 +48,12 @@ public class ChoosePlayerDialog extends BaseBottomSheetFragment {
         break;
       case R.id.tv_other_player:
         try {
-          // ACTION_MUSIC_PLAYER may have no handler. The exception is swallowed, and the choice is
-          // still tracked and marked as made.
+          // ACTION_MUSIC_PLAYER may have no handler. Then the sheet stays open and nothing is
+          // tracked or marked, so the built-in player can still be picked.
           startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
         } catch (Exception e) {
           e.printStackTrace();
+          return;
         }
         EventTracker.logEvent(getContext(), "open_with", "other_player");
         break;

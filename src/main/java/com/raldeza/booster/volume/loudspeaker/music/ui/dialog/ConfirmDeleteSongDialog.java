@@ -116,15 +116,19 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
   @OnClick(R.id.tv_delete)
   void confirm() {
     if (playlist == null) {
+      // A song whose file stays (it could not be deleted) is left out of every step below.
+      List<Song> songs = new ArrayList<>(this.songs);
       // Delete file
-      for (Song song : songs) {
+      for (Song song : this.songs) {
         File file = new File(song.filePath);
-        file.delete();
+        if (!file.delete() && file.exists()) {
+          songs.remove(song);
+          continue;
+        }
 
         // Remove file in db
         String deleteFilePath = file.getAbsolutePath();
-        // The MediaStore row is matched by absolute path in the DATA column. It is removed whether
-        // or not file.delete() succeeded.
+        // The MediaStore row is matched by absolute path in the DATA column.
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(deleteFilePath);
         getContext()
             .getContentResolver()
@@ -143,7 +147,8 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
         PlayQueue.removeSongs(songs);
         mediaController.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       }
-      Toast.makeText(getContext(), R.string.toast_delete_successfully, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), songs.size() == this.songs.size()
+          ? R.string.toast_delete_successfully : R.string.toast_delete_failed, Toast.LENGTH_SHORT).show();
 
       // BaseSongListActivity observes this event to drop the songs from its list.
       LiveEventBus.get("DELETE_SONG_FILE").post(songs);

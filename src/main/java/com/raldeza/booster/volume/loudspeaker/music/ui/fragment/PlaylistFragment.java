@@ -91,6 +91,8 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                 percent = percent > 0 && percent < 1 ? 1 : percent;
                 serviceIntent.putExtra("notification_volume_percent", (int) percent);
             }
+            // The old connection is let go before the new one is made.
+            unbindBoostService();
             serviceConnection = new BoostServiceConnection();
             // unbindBoostService reads serviceBound to decide whether to unbind.
             serviceBound = getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -263,6 +265,8 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
         }
         super.onDestroyView();
         boostService = null;
+        // Unbound with the view, so that the next onCreateView binds again and gets the service back.
+        unbindBoostService();
     }
 
     @Override
@@ -474,10 +478,12 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
             // unregistered connection is caught.
             if (serviceBound) {
                 getActivity().unbindService(serviceConnection);
+                serviceBound = false;
             }
         } catch (IllegalArgumentException e){
             new StringBuilder().append(e.getMessage());
             e.printStackTrace();
         }
+        serviceConnection = null;
     }
 }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.MetadataDispatcher;
 import com.PrefStore;
 import com.UpdateThread;
 import com.raldeza.booster.volume.loudspeaker.R;
@@ -59,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** Issue 8: LED visualizer, permission flow, now playing, media keys, preset prompt. */
@@ -121,10 +123,11 @@ public class MainActivityVisualizerPlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the background threads, while the main thread's clock goes on with real time. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -244,6 +247,35 @@ public class MainActivityVisualizerPlayerTest {
 
         shadowOf(audioManager).setIsMusicActive(false);
         waitFor(() -> songText().equals(app.getString(R.string.no_song_playing)));
+    }
+
+    @Test
+    public void destroyLetsGoOfReceiversAndTheNowPlayingListener() throws Exception {
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        launch();
+        waitFor(() -> shadowOf(app).getRegisteredReceivers().size() >= before + 18);
+        controller.pause().stop().destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+        assertFalse(MetadataDispatcher.getInstance().listeners.contains(activity));
+
+        // Destroyed before the delayed registration ran (the pool's two threads are kept busy).
+        controller = Robolectric.buildActivity(MainActivity.class);
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            controller.get().scheduler.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        activity = controller.setup().get();
+        controller.pause().stop().destroy();
+        busy.countDown();
+        Thread.sleep(300);
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+        assertFalse(MetadataDispatcher.getInstance().listeners.contains(activity));
     }
 
     private ChoosePlayerDialog choosePlayerDialog() {

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.FolderLoader;
 import com.MusicFolder;
 import com.PlayQueue;
+import com.SongListUtils;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerFolderPickerAdapter;
+import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.OptionsFolderDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,11 @@ public class LocalFolderActivityTest {
         activity.onBackPressed();
         assertEquals("Folder", text(activity, R.id.tv_title));
         assertEquals(View.VISIBLE, activity.mRvFolder.getVisibility());
+
+        // Play next puts the folder's songs after the playing one, in the folder's order.
+        tap(row(activity.mRvFolder, 0).findViewById(R.id.iv_more));
+        tap(fragment(activity, OptionsFolderDialog.class).getView().findViewById(R.id.tv_play_next));
+        assertEquals(titles(FolderLoader.loadFolders(activity).get(0).songs), titles(SongListUtils.getSongs()));
 
         tap(activity.findViewById(R.id.iv_scan));
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);

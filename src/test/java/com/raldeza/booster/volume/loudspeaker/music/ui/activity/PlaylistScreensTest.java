@@ -253,20 +253,31 @@ public class PlaylistScreensTest {
         values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
         activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        // A path that cannot be deleted: a folder that is not empty.
+        File stuck = java.nio.file.Files.createTempDirectory("Stuck").toFile();
+        assertTrue(new File(stuck, "inside").createNewFile());
+        values.put(MediaStore.Audio.Media.DATA, stuck.getAbsolutePath());
+        activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         Song echo = SongLoader.getSong(activity, "4");
+        Song kept = SongLoader.getSong(activity, "5");
         Song alpha = SongLoader.getSong(activity, "2");
-        SongListUtils.setQueue(Arrays.asList(alpha, echo), alpha);
+        SongListUtils.setQueue(Arrays.asList(alpha, echo, kept), alpha);
         FavoriteManager.toggleFavorite(activity, echo);
+        FavoriteManager.toggleFavorite(activity, kept);
         List<List> deleted = new ArrayList<>();
         LiveEventBus.get("DELETE_SONG_FILE", List.class).observeForever(deleted::add);
 
-        ConfirmDeleteSongDialog.show(activity, Collections.singletonList(echo), null);
+        ConfirmDeleteSongDialog.show(activity, Arrays.asList(echo, kept), null);
         idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
         assertFalse(file.exists());
         assertEquals(Song.EMPTY_SONG, SongLoader.getSong(activity, "4"));
-        assertEquals(Collections.singletonList(alpha), PlayQueue.getSongs());
+        assertEquals(Arrays.asList(alpha, kept), PlayQueue.getSongs());
         assertFalse(FavoriteManager.isFavorite(activity, echo));
         assertEquals(Collections.singletonList(Collections.singletonList(echo)), deleted);
+        // The song whose file stays keeps its row and favourite, and no success is shown.
+        assertEquals(kept, SongLoader.getSong(activity, "5"));
+        assertTrue(FavoriteManager.isFavorite(activity, kept));
+        assertEquals(activity.getString(R.string.toast_delete_failed), ShadowToast.getTextOfLatestToast());
     }
 }

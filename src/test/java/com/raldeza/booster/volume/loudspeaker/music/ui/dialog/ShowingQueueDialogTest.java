@@ -4,6 +4,7 @@ import static com.raldeza.booster.volume.loudspeaker.music.MusicHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
@@ -42,6 +43,7 @@ public class ShowingQueueDialogTest {
         SongListUtils.setQueue(songs, songs.get(0));
         waitFor(() -> MediaControllerCompat.getMediaController(activity) != null);
 
+        int connections = shadowOf(activity.getApplication()).getBoundServiceConnections().size();
         tap(activity.findViewById(R.id.iv_mini_queue));
         ShowingQueueDialog sheet = fragment(activity, ShowingQueueDialog.class);
         View view = sheet.getView();
@@ -89,5 +91,8 @@ public class ShowingQueueDialogTest {
         tap(remove);
         assertTrue(SongListUtils.getSongs().isEmpty());
         assertFalse(sheet.isAdded());
+        // The sheet's connection to the player ends with it.
+        idle();
+        assertEquals(connections, shadowOf(activity.getApplication()).getBoundServiceConnections().size());
     }
 }

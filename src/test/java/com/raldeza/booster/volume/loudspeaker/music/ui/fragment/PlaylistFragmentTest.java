@@ -5,6 +5,7 @@ import static com.raldeza.booster.volume.loudspeaker.music.MusicHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
@@ -13,15 +14,18 @@ import android.widget.TextView;
 
 import com.FavoriteManager;
 import com.PlayQueue;
+import com.PrefStore;
 import com.Playlist;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.raldeza.booster.volume.loudspeaker.R;
+import com.raldeza.booster.volume.loudspeaker.main.service.BoostVolumeService;
 import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +88,27 @@ public class PlaylistFragmentTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
         assertEquals(2, adapter.getData().size());
         assertNull(FavoriteManager.getPlaylist(activity, "road"));
+    }
+
+    private void recreateView() {
+        activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        idle();
+    }
+
+    @Test
+    public void boostServiceIsBoundAgainWithANewView() {
+        Intent boost = new Intent(activity, BoostVolumeService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(activity, BoostVolumeService.class),
+                Robolectric.buildService(BoostVolumeService.class, boost).create().get().onBind(boost));
+        PrefStore.putFloat(activity, "boost_degree", 135f);
+        recreateView();
+        assertNotNull(PlaylistFragment.boostService);
+        // The pager drops the view of a page it leaves, and makes it again on the way back.
+        recreateView();
+        assertNotNull(PlaylistFragment.boostService);
+        assertEquals(1, shadowOf(activity.getApplication()).getBoundServiceConnections().stream()
+                .filter(c -> c.getClass().getEnclosingClass() == PlaylistFragment.class).count());
     }
 
     @Test
