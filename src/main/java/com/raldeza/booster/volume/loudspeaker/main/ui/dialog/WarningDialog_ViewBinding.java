@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.ViewFinder;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -19,8 +19,8 @@ public class WarningDialog_ViewBinding implements Unbinder {
     public WarningDialog_ViewBinding(WarningDialog target, View source) {
         this.target = target;
 
-        target.mTvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        target.mTvOk = ViewFinder.findRequiredViewAsType(source, R.id.tv_ok, "field 'mTvOk'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mTvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'mTvOk'", TextView.class);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
 
@@ -22,20 +22,20 @@ public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_Vi
 
 
         // One view is both the mTvCreatePlaylist field and the click target for createPlaylist.
-        View tvCreatePlaylist = ViewFinder.findRequiredView(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
-        target.mTvCreatePlaylist = ViewFinder.castView(tvCreatePlaylist, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
+        View tvCreatePlaylist = Utils.findRequiredView(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
+        target.mTvCreatePlaylist = Utils.castView(tvCreatePlaylist, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
         createPlaylistView = tvCreatePlaylist;
-        tvCreatePlaylist.setOnClickListener(new ClickListener() {
+        tvCreatePlaylist.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.createPlaylist();
             }
         });
-        target.mRvPlaylist = ViewFinder.findRequiredViewAsType(view, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+        target.mRvPlaylist = Utils.findRequiredViewAsType(view, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
 
         // The back icon routes to onBackPressed, which is also marked @OnClick on the activity.
-        backView = ViewFinder.findRequiredView(view, R.id.iv_back, "method 'onBackPressed'");
-        backView.setOnClickListener(new ClickListener() {
+        backView = Utils.findRequiredView(view, R.id.iv_back, "method 'onBackPressed'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View p0) {
                 target.onBackPressed();

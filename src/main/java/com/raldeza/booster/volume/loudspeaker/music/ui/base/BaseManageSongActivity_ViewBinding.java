@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -32,47 +32,47 @@ public class BaseManageSongActivity_ViewBinding extends BaseMiniPlayerActivity_V
     this.target = target;
 
     View view;
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.cb_select_all, "field 'mCbSelectAll' and method 'toggleSelectAll'");
-    target.mCbSelectAll = ViewFinder.castView(view, R.id.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_select_all, "field 'mCbSelectAll' and method 'toggleSelectAll'");
+    target.mCbSelectAll = Utils.castView(view, R.id.cb_select_all, "field 'mCbSelectAll'", CheckBox.class);
     viewSelectAll = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.toggleSelectAll();
       }
     });
-    target.mRvSong = ViewFinder.findRequiredViewAsType(source, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_add_to_playlist, "field 'mTvAddToPlaylist' and method 'addToPlaylist'");
-    target.mTvAddToPlaylist = ViewFinder.castView(view, R.id.tv_add_to_playlist, "field 'mTvAddToPlaylist'", TextView.class);
+    target.mRvSong = Utils.findRequiredViewAsType(source, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_to_playlist, "field 'mTvAddToPlaylist' and method 'addToPlaylist'");
+    target.mTvAddToPlaylist = Utils.castView(view, R.id.tv_add_to_playlist, "field 'mTvAddToPlaylist'", TextView.class);
     viewAddToPlaylist = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.addToPlaylist();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_add_to_queue, "field 'mTvAddToQueue' and method 'addToQueue'");
-    target.mTvAddToQueue = ViewFinder.castView(view, R.id.tv_add_to_queue, "field 'mTvAddToQueue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_to_queue, "field 'mTvAddToQueue' and method 'addToQueue'");
+    target.mTvAddToQueue = Utils.castView(view, R.id.tv_add_to_queue, "field 'mTvAddToQueue'", TextView.class);
     viewAddToQueue = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.addToQueue();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete' and method 'deleteSongs'");
-    target.mTvDelete = ViewFinder.castView(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_delete, "field 'mTvDelete' and method 'deleteSongs'");
+    target.mTvDelete = Utils.castView(view, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
     viewDelete = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.deleteSongs();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.onBackPressed();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -26,25 +26,25 @@ public class ChoosePlayerDialog_ViewBinding implements Unbinder {
 
     View view;
     // Both player options share choosePlayer(v), which tells them apart by v.getId().
-    view = ViewFinder.findRequiredView(source, R.id.tv_other_player, "method 'choosePlayer'");
+    view = Utils.findRequiredView(source, R.id.tv_other_player, "method 'choosePlayer'");
     viewOtherPlayer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.choosePlayer(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_buildin_player, "method 'choosePlayer'");
+    view = Utils.findRequiredView(source, R.id.tv_buildin_player, "method 'choosePlayer'");
     viewBuildinPlayer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.choosePlayer(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.clickCancel();

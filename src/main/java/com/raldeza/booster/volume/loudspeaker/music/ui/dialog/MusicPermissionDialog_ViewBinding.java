@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -24,26 +24,26 @@ public class MusicPermissionDialog_ViewBinding implements Unbinder {
     public MusicPermissionDialog_ViewBinding(final MusicPermissionDialog target, View view) {
         this.target = target;
 
-        target.mIvLogo = ViewFinder.findViewAsType(view, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-        target.mTvMsg = ViewFinder.findViewAsType(view, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+        target.mIvLogo = Utils.findOptionalViewAsType(view, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mTvMsg = Utils.findOptionalViewAsType(view, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
 
         // btn_allow is fetched once, so the same view fills mBtnAllow and also receives the click
         // listener.
-        View allowView = ViewFinder.findRequiredView(view, R.id.btn_allow, "field 'mBtnAllow' and method 'allowPermission'");
+        View allowView = Utils.findRequiredView(view, R.id.btn_allow, "field 'mBtnAllow' and method 'allowPermission'");
 
-        target.mBtnAllow = ViewFinder.castView(allowView, R.id.btn_allow, "field 'mBtnAllow'", ImageButton.class);
+        target.mBtnAllow = Utils.castView(allowView, R.id.btn_allow, "field 'mBtnAllow'", ImageButton.class);
 
         this.allowView = allowView;
-        allowView.setOnClickListener(new ClickListener() {
+        allowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.allowPermission();
             }
         });
 
-        View closeView = ViewFinder.findRequiredView(view, R.id.iv_close, "method 'close'");
+        View closeView = Utils.findRequiredView(view, R.id.iv_close, "method 'close'");
         this.closeView = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.close();

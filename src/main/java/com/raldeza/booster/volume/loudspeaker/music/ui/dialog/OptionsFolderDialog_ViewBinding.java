@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -21,27 +21,27 @@ public class OptionsFolderDialog_ViewBinding implements Unbinder {
     public OptionsFolderDialog_ViewBinding(final OptionsFolderDialog target, View view) {
         this.target = target;
 
-        View playNextView = ViewFinder.findRequiredView(view, R.id.tv_play_next, "method 'onClick'");
+        View playNextView = Utils.findRequiredView(view, R.id.tv_play_next, "method 'onClick'");
         this.playNextView = playNextView;
-        playNextView.setOnClickListener(new ClickListener() {
+        playNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View addToQueueView = ViewFinder.findRequiredView(view, R.id.tv_add_to_queue, "method 'onClick'");
+        View addToQueueView = Utils.findRequiredView(view, R.id.tv_add_to_queue, "method 'onClick'");
         this.addToQueueView = addToQueueView;
-        addToQueueView.setOnClickListener(new ClickListener() {
+        addToQueueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View addToPlaylistView = ViewFinder.findRequiredView(view, R.id.tv_add_to_playlist, "method 'onClick'");
+        View addToPlaylistView = Utils.findRequiredView(view, R.id.tv_add_to_playlist, "method 'onClick'");
         this.addToPlaylistView = addToPlaylistView;
-        addToPlaylistView.setOnClickListener(new ClickListener() {
+        addToPlaylistView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);

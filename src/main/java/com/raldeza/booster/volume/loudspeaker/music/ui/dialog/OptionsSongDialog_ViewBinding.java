@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -27,68 +27,68 @@ public class OptionsSongDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // progress_loading only fills a field and gets no listener.
-        target.mProgressLoading = ViewFinder.findViewAsType(view, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
+        target.mProgressLoading = Utils.findOptionalViewAsType(view, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
 
         // Ringtone, share and delete are each fetched once, so the field and the listener refer to
         // the same view.
-        View ringtoneView = ViewFinder.findRequiredView(view, R.id.tv_ringtone, "field 'mTvRingtone' and method 'onClick'");
+        View ringtoneView = Utils.findRequiredView(view, R.id.tv_ringtone, "field 'mTvRingtone' and method 'onClick'");
 
-        target.mTvRingtone = ViewFinder.castView(ringtoneView, R.id.tv_ringtone, "field 'mTvRingtone'", TextView.class);
+        target.mTvRingtone = Utils.castView(ringtoneView, R.id.tv_ringtone, "field 'mTvRingtone'", TextView.class);
 
         this.ringtoneView = ringtoneView;
-        ringtoneView.setOnClickListener(new ClickListener() {
+        ringtoneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View shareView = ViewFinder.findRequiredView(view, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
+        View shareView = Utils.findRequiredView(view, R.id.tv_share, "field 'mTvShare' and method 'onClick'");
 
-        target.mTvShare = ViewFinder.castView(shareView, R.id.tv_share, "field 'mTvShare'", TextView.class);
+        target.mTvShare = Utils.castView(shareView, R.id.tv_share, "field 'mTvShare'", TextView.class);
 
         this.shareView = shareView;
-        shareView.setOnClickListener(new ClickListener() {
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View deleteView = ViewFinder.findRequiredView(view, R.id.tv_delete, "field 'mTvDelete' and method 'onClick'");
+        View deleteView = Utils.findRequiredView(view, R.id.tv_delete, "field 'mTvDelete' and method 'onClick'");
 
-        target.mTvDelete = ViewFinder.castView(deleteView, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+        target.mTvDelete = Utils.castView(deleteView, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
 
         this.deleteView = deleteView;
 
-        deleteView.setOnClickListener(new ClickListener() {
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View playNextView = ViewFinder.findRequiredView(view, R.id.tv_play_next, "method 'onClick'");
+        View playNextView = Utils.findRequiredView(view, R.id.tv_play_next, "method 'onClick'");
         this.playNextView = playNextView;
-        playNextView.setOnClickListener(new ClickListener() {
+        playNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View addToQueueView = ViewFinder.findRequiredView(view, R.id.tv_add_to_queue, "method 'onClick'");
+        View addToQueueView = Utils.findRequiredView(view, R.id.tv_add_to_queue, "method 'onClick'");
         this.addToQueueView = addToQueueView;
-        addToQueueView.setOnClickListener(new ClickListener() {
+        addToQueueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View addToPlaylistView = ViewFinder.findRequiredView(view, R.id.tv_add_to_playlist, "method 'onClick'");
+        View addToPlaylistView = Utils.findRequiredView(view, R.id.tv_add_to_playlist, "method 'onClick'");
         this.addToPlaylistView = addToPlaylistView;
-        addToPlaylistView.setOnClickListener(new ClickListener() {
+        addToPlaylistView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onClick(v);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 public class ShowingQueueDialog_ViewBinding implements Unbinder {
@@ -29,43 +29,43 @@ public class ShowingQueueDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutQueue = ViewFinder.findRequiredViewAsType(source, R.id.layout_queue, "field 'mLayoutQueue'", LinearLayout.class);
+    target.mLayoutQueue = Utils.findRequiredViewAsType(source, R.id.layout_queue, "field 'mLayoutQueue'", LinearLayout.class);
     // Both the mode icon and the mode text switch the play mode, so each keeps its own reference
     // for unbind().
-    view = ViewFinder.findRequiredView(source, R.id.iv_mode, "field 'mIvMode' and method 'changePlayMode'");
-    target.mIvMode = ViewFinder.castView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_mode, "field 'mIvMode' and method 'changePlayMode'");
+    target.mIvMode = Utils.castView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
     this.ivModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.changePlayMode();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changePlayMode'");
-    target.mTvMode = ViewFinder.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changePlayMode'");
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     this.tvModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.changePlayMode();
       }
     });
-    target.mRvQueue = ViewFinder.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
-    target.mLayoutManage = ViewFinder.findRequiredViewAsType(source, R.id.layout_manage, "field 'mLayoutManage'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'toggleSelectAllManageSongList'");
-    target.mBtnSelectAll = ViewFinder.castView(view, R.id.btn_select_all, "field 'mBtnSelectAll'", ToggleButton.class);
+    target.mRvQueue = Utils.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
+    target.mLayoutManage = Utils.findRequiredViewAsType(source, R.id.layout_manage, "field 'mLayoutManage'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'toggleSelectAllManageSongList'");
+    target.mBtnSelectAll = Utils.castView(view, R.id.btn_select_all, "field 'mBtnSelectAll'", ToggleButton.class);
     this.btnSelectAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleSelectAllManageSongList();
       }
     });
-    target.mRvManageSong = ViewFinder.findRequiredViewAsType(source, R.id.rv_manage_song, "field 'mRvManageSong'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'removeSongsFromQueue'");
-    target.mTvRemove = ViewFinder.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
+    target.mRvManageSong = Utils.findRequiredViewAsType(source, R.id.rv_manage_song, "field 'mRvManageSong'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'removeSongsFromQueue'");
+    target.mTvRemove = Utils.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
     this.tvRemoveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.removeSongsFromQueue();
@@ -73,15 +73,15 @@ public class ShowingQueueDialog_ViewBinding implements Unbinder {
     });
     // The done button and the multi-pick icon both call toggleLayout(), so either one switches
     // between the two lists.
-    this.btnDoneView = ViewFinder.findRequiredView(source, R.id.btn_done, "method 'toggleLayout'");
-    this.btnDoneView.setOnClickListener(new ClickListener() {
+    this.btnDoneView = Utils.findRequiredView(source, R.id.btn_done, "method 'toggleLayout'");
+    this.btnDoneView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleLayout();
       }
     });
-    this.ivMultiPickView = ViewFinder.findRequiredView(source, R.id.iv_multi_pick, "method 'toggleLayout'");
-    this.ivMultiPickView.setOnClickListener(new ClickListener() {
+    this.ivMultiPickView = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'toggleLayout'");
+    this.ivMultiPickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleLayout();
@@ -89,8 +89,8 @@ public class ShowingQueueDialog_ViewBinding implements Unbinder {
     });
 
     // The close icon goes through the dialog's own dismiss() override.
-    this.ivCloseView = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'dismiss'");
-    this.ivCloseView.setOnClickListener(new ClickListener() {
+    this.ivCloseView = Utils.findRequiredView(source, R.id.iv_close, "method 'dismiss'");
+    this.ivCloseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.dismiss();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.VerticalGradientTextView;
 
@@ -29,8 +29,8 @@ public class UpdatePlaylistDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.et_name, "field 'mEtName' and method 'onInputPlaylistName'");
-    target.mEtName = ViewFinder.castView(view, R.id.et_name, "field 'mEtName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_name, "field 'mEtName' and method 'onInputPlaylistName'");
+    target.mEtName = Utils.castView(view, R.id.et_name, "field 'mEtName'", EditText.class);
     etNameView = view;
     // Only onTextChanged is forwarded, on every edit, so the Done button tracks the text as it is
     // typed.
@@ -52,18 +52,18 @@ public class UpdatePlaylistDialog_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(etNameTextWatcher);
     // Done runs the dialog's done() check and save. Cancel goes through dismiss().
-    view = ViewFinder.findRequiredView(source, R.id.tv_done, "field 'mTvDone' and method 'done'");
-    target.mTvDone = ViewFinder.castView(view, R.id.tv_done, "field 'mTvDone'", VerticalGradientTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_done, "field 'mTvDone' and method 'done'");
+    target.mTvDone = Utils.castView(view, R.id.tv_done, "field 'mTvDone'", VerticalGradientTextView.class);
     tvDoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.done();
       }
     });
 
-    tvCancelView = ViewFinder.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
-    tvCancelView.setOnClickListener(new ClickListener() {
+    tvCancelView = Utils.findRequiredView(source, R.id.tv_cancel, "method 'dismiss'");
+    tvCancelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.dismiss();

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
@@ -35,45 +35,45 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutHeader = ViewFinder.findRequiredViewAsType(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
-    target.mRvPlaylist = ViewFinder.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.layout_last_added, "method 'openLastAdded'");
+    target.mLayoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
+    target.mRvPlaylist = Utils.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.layout_last_added, "method 'openLastAdded'");
     lastAddedView = view;
     // The anonymous listener captures target, so the view keeps the fragment reachable until
     // unbind clears it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openLastAdded();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
     recentlyPlayedView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openRecentlyPlayed();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.layout_most_played, "method 'openMostPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_most_played, "method 'openMostPlayed'");
     mostPlayedView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.openMostPlayed();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
+    view = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
     multiPickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.multiPick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_create_playlist, "method 'createPlaylist'");
+    view = Utils.findRequiredView(source, R.id.iv_create_playlist, "method 'createPlaylist'");
     createPlaylistView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.createPlaylist();
