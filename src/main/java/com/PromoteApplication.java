@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.PromoteConfig.PromoteItem;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -20,8 +22,8 @@ public class PromoteApplication extends Application {
      */
     public static boolean forceLocalConfig;
     /**
-     * Passed to cdf.a().a(...) and hashed by PromoteUtils.getMd5Key to decode the asset config, so
-     * both sources depend on it.
+     * Passed to FirebaseRemoteConfig.getString and hashed by PromoteUtils.getMd5Key to decode the
+     * asset config, so both sources depend on it.
      */
     public static String configKey;
 
@@ -35,8 +37,8 @@ public class PromoteApplication extends Application {
      */
     private void loadPromoteConfig() {
         String str = null;
-        if (cdf.a() != null) {
-            str = cdf.a().a(configKey);
+        if (FirebaseRemoteConfig.getInstance() != null) {
+            str = FirebaseRemoteConfig.getInstance().getString(configKey);
         }
         if (forceLocalConfig || str == null || "".equals(str)) {
             str = PromoteUtils.loadEncryptedConfig(getApplicationContext());
@@ -193,7 +195,7 @@ public class PromoteApplication extends Application {
             }
             // ConfigFetchListener loads the promote config when this call completes, whatever its
             // outcome.
-            cdf.a().f.a(0L).a(cdk.a()).a(new ConfigFetchListener(this));
+            FirebaseRemoteConfig.getInstance().fetchHandler.fetch(0L).onSuccessTask(unused -> Tasks.<Void>forResult(null)).addOnCompleteListener(new ConfigFetchListener(this));
         }
     }
 }

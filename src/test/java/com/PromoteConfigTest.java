@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.content.Context;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raldeza.booster.volume.loudspeaker.VBApp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,7 +59,7 @@ public class PromoteConfigTest {
     @After
     public void stop() {
         server.stop(0);
-        cdf.a().setServerValue(PromoteApplication.getConfigKey(), null);
+        FirebaseRemoteConfig.getInstance().setServerValue(PromoteApplication.getConfigKey(), null);
         PromoteUtils.cachedConfig = null;
     }
 
@@ -80,7 +81,7 @@ public class PromoteConfigTest {
         // The start Robolectric already made had no config; let its loader thread end first.
         Thread.sleep(200);
         String json = config();
-        cdf.a().setServerValue(PromoteApplication.getConfigKey(), json);
+        FirebaseRemoteConfig.getInstance().setServerValue(PromoteApplication.getConfigKey(), json);
         app.onCreate();
 
         String dir = PromoteFiles.getImageDir(app);
@@ -115,7 +116,7 @@ public class PromoteConfigTest {
 
     @Test
     public void withoutNetworkNothingIsFetched() {
-        cdf.a().setServerValue(PromoteApplication.getConfigKey(), config());
+        FirebaseRemoteConfig.getInstance().setServerValue(PromoteApplication.getConfigKey(), config());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         app.onCreate();
