@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v4.media.MediaMetadataCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -46,6 +47,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.AdConfig;
@@ -78,7 +81,6 @@ import com.TrackInfo;
 import com.UpdateThread;
 import com.VolumeController;
 import com.WebPageLauncher;
-import com.pl;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.VBApp;
 import com.raldeza.booster.volume.loudspeaker.base.view.FitHeightTextView;
@@ -871,23 +873,23 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				return;
 			}
 		} else {
-			new pl.a(context).b().c(R.string.Ok).a(Color.parseColor("#00db62"))
-					.b(Color.parseColor("#4e4e4e")).c().a(new pl.i() {
+			new MaterialDialog.Builder(context).content(R.string.permission_denied_content).positiveText(R.string.Ok).positiveColor(Color.parseColor("#00db62"))
+					.negativeColor(Color.parseColor("#4e4e4e")).negativeText(R.string.permission_denied_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public final void a(pl dialog) {
+				public final void onClick(MaterialDialog dialog, DialogAction which) {
 					dialog.dismiss();
 					if (callback != null) {
 						callback.onDenied();
 					}
 				}
-			}).b(new pl.i() {
+			}).onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public final void a(pl dialog) {
-					Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+				public final void onClick(MaterialDialog dialog, DialogAction which) {
+					Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					intent.setData(Uri.fromParts("package", getPackageName(), null));
 					startActivityForResult(intent, 7525);
 				}
-			}).f().show();
+			}).build().show();
 		}
 	}
 

@@ -1,20 +1,18 @@
-// Stands in for the two-button dialog builder library (MaterialDialog-like, not served by a
-// registry) behind MainActivity's "permission denied for good" dialog, under the names the caller
-// uses: pl is the dialog, pl.a its builder, pl.i a button callback. The caller's build folded the
-// content text and the negative-button text into the no-argument b() and c().
-package com;
+// Stands in for material-dialogs' MaterialDialog (com.afollestad.material-dialogs:core 0.9), the
+// two-button dialog builder behind MainActivity's "permission denied for good" dialog. Maven Central
+// serves that library, but not the pre-AndroidX support libraries it is built on, so it cannot be
+// used here. Only the members the app calls, over a plain AlertDialog.
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import com.raldeza.booster.volume.loudspeaker.R;
-
-public class pl {
+public class MaterialDialog {
     private final AlertDialog dialog;
 
-    pl(AlertDialog dialog) {
+    MaterialDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -26,80 +24,71 @@ public class pl {
         dialog.dismiss();
     }
 
-    /** A button callback. */
-    public interface i {
-        void a(pl dialog);
+    /** A button's callback. */
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** The builder. */
-    public static class a {
+    public static class Builder {
         private final Context context;
         private CharSequence content;
         private CharSequence positiveText;
         private CharSequence negativeText;
         private int positiveColor;
         private int negativeColor;
-        private i onPositive;
-        private i onNegative;
+        private SingleButtonCallback onPositive;
+        private SingleButtonCallback onNegative;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** Content text. */
-        public a b() {
-            content = context.getText(R.string.permission_denied_content);
+        public Builder content(int textRes) {
+            content = context.getText(textRes);
             return this;
         }
 
-        /** Positive button text. */
-        public a c(int textRes) {
+        public Builder positiveText(int textRes) {
             positiveText = context.getText(textRes);
             return this;
         }
 
-        /** Positive button colour. */
-        public a a(int color) {
+        public Builder positiveColor(int color) {
             positiveColor = color;
             return this;
         }
 
-        /** Negative button colour. */
-        public a b(int color) {
+        public Builder negativeColor(int color) {
             negativeColor = color;
             return this;
         }
 
-        /** Negative button text. */
-        public a c() {
-            negativeText = context.getText(R.string.permission_denied_cancel);
+        public Builder negativeText(int textRes) {
+            negativeText = context.getText(textRes);
             return this;
         }
 
-        /** Negative button callback. */
-        public a a(i callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        /** Positive button callback. */
-        public a b(i callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        /** Builds the dialog. */
-        public pl f() {
+        public MaterialDialog build() {
             AlertDialog alert = new AlertDialog.Builder(context).setMessage(content).create();
-            pl result = new pl(alert);
+            MaterialDialog result = new MaterialDialog(alert);
             if (positiveText != null) {
                 alert.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, (d, which) -> {
-                    if (onPositive != null) onPositive.a(result);
+                    if (onPositive != null) onPositive.onClick(result, DialogAction.POSITIVE);
                 });
             }
             if (negativeText != null) {
                 alert.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, (d, which) -> {
-                    if (onNegative != null) onNegative.a(result);
+                    if (onNegative != null) onNegative.onClick(result, DialogAction.NEGATIVE);
                 });
             }
             alert.setOnShowListener(d -> {
