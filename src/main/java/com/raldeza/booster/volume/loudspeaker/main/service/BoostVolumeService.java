@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.IBinder;
 
-import com.BoostVolumeService2;
+import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
 import com.NotificationHelper;
 import com.PrefStore;
@@ -24,7 +24,7 @@ public class BoostVolumeService extends Service {
 	private LoudnessEnhancer enhancer;
 	private int level;
 
-	private final BoostVolumeService2.BoostVolumeServiceStub binder = new BoostVolumeService2.BoostVolumeServiceStub() {
+	private final IBoostVolumeServiceAIDL.BoostVolumeServiceStub binder = new IBoostVolumeServiceAIDL.BoostVolumeServiceStub() {
 		@Override
 		public void setVolumeLevel(int level) {
 			setLevel(level);

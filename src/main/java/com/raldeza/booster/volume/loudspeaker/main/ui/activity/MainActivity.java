@@ -56,7 +56,7 @@ import com.AppCompatDelegateFactory;
 import com.AppExitHelper;
 import com.AudioEffectReceiver;
 import com.BaseActivity;
-import com.BoostVolumeService2;
+import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
 import com.DeviceInfo;
 import com.EventTracker;
@@ -125,7 +125,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity implements MetadataDispatcher.MetadataListener {
-	public static BoostVolumeService2 boostService;
+	public static IBoostVolumeServiceAIDL boostService;
 	private static final int REQ_UNLOCK_BOOST = 1135;
 	private static final int REQ_UNLOCK_BOOST_SUCCESS = 3235;
 	private static final int REQ_CHANGE_THEME = 1135;
@@ -966,7 +966,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
-				boostService = BoostVolumeService2.BoostVolumeServiceStub.asInterface(service);
+				boostService = IBoostVolumeServiceAIDL.BoostVolumeServiceStub.asInterface(service);
 				// If linking fails, boostService is still set, but binderDied will not fire for
 				// it.
 				service.linkToDeath(deathRecipient, 0);

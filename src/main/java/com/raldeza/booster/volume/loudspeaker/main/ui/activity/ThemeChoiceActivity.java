@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.AdConfig;
 import com.AdDialogFragment;
 import com.BaseActivity2;
-import com.BoostVolumeService2;
+import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
 import com.EventTracker;
 import com.InterstitialAdLoader;
@@ -62,7 +62,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
      * Static so the death recipient and the ad callbacks share one service proxy. It is set to
      * null in onDestroy and when the binder dies.
      */
-    public static BoostVolumeService2 boostService;
+    public static IBoostVolumeServiceAIDL boostService;
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)
@@ -394,7 +394,7 @@ public class ThemeChoiceActivity extends BaseActivity2 {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder binder) {
             try {
-                ThemeChoiceActivity.boostService = BoostVolumeService2.BoostVolumeServiceStub.asInterface(binder);
+                ThemeChoiceActivity.boostService = IBoostVolumeServiceAIDL.BoostVolumeServiceStub.asInterface(binder);
                 binder.linkToDeath(ThemeChoiceActivity.this.deathRecipient, 0);
                 ThemeChoiceActivity.this.maxVolume = ThemeChoiceActivity.this.volumeHelper.getMaxVolume();
                 float degree = PrefStore.getFloat(ThemeChoiceActivity.this, "boost_degree");

@@ -26,7 +26,7 @@ import com.AdConfig;
 import com.AdLoadListener;
 import com.AsyncLoader;
 import com.BaseListFragment;
-import com.BoostVolumeService2;
+import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
 import com.EventTracker;
 import com.FavoriteManager;
@@ -68,7 +68,7 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
      * Static, so it is shared by every instance. It is cleared in onDestroyView and when the
      * binder dies.
      */
-    public static BoostVolumeService2 boostService;
+    public static IBoostVolumeServiceAIDL boostService;
     /**
      * When the service dies, the dead reference is dropped and the service is bound again, reusing
      * serviceIntent if it was already built.
@@ -449,7 +449,7 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
         @Override
         public void onServiceConnected(ComponentName cname, IBinder service) {
             try {
-                boostService = BoostVolumeService2.BoostVolumeServiceStub.asInterface(service);
+                boostService = IBoostVolumeServiceAIDL.BoostVolumeServiceStub.asInterface(service);
                 // Read through volumeController, which onCreateView creates before binding.
                 originalVolume = volumeController.getVolume();
                 float degree = PrefStore.getFloat(getActivity(), "boost_degree");

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Binder contract for the boost service. Stub and proxy must agree on each method's transaction
  * code (1 to 12) and on the order of arguments in the parcel.
  */
-public interface BoostVolumeService2 extends IInterface {
+public interface IBoostVolumeServiceAIDL extends IInterface {
 	void applyBoost(boolean loudspeaker, int volume) throws RemoteException;
 	void releaseBoost() throws RemoteException;
 	void resetBoost() throws RemoteException;
@@ -28,31 +28,31 @@ public interface BoostVolumeService2 extends IInterface {
 	 * Server side: subclasses implement the boost methods, and onTransact turns incoming parcels
 	 * into calls on them.
 	 */
-	abstract class BoostVolumeServiceStub extends Binder implements BoostVolumeService2 {
+	abstract class BoostVolumeServiceStub extends Binder implements IBoostVolumeServiceAIDL {
 
 		public BoostVolumeServiceStub() {
 			// Registers the descriptor so queryLocalInterface in asInterface can find this object
 			// when the caller is in the same process.
-			attachInterface((IInterface)this, "com.raldeza.booster.volume.loudspeaker.IBoostVolumeServiceAIDL");
+			attachInterface(this, "com.raldeza.booster.volume.loudspeaker.IBoostVolumeServiceAIDL");
 		}
 
 		/**
 		 * Returns null for a null binder, the local object itself when it lives in this process,
 		 * and otherwise a proxy that marshals each call.
 		 */
-		public static BoostVolumeService2 asInterface(IBinder iBinder) {
+		public static IBoostVolumeServiceAIDL asInterface(IBinder iBinder) {
 			if(iBinder == null) {
 				return null;
 			}
 			IInterface iInterface = iBinder.queryLocalInterface("com.raldeza.booster.volume.loudspeaker.IBoostVolumeServiceAIDL");
-			if(iInterface != null && iInterface instanceof BoostVolumeService2) {
-				return (BoostVolumeService2)iInterface;
+			if(iInterface != null && iInterface instanceof IBoostVolumeServiceAIDL) {
+				return (IBoostVolumeServiceAIDL)iInterface;
 			}
-			return (BoostVolumeService2)(new BoostVolumeServiceProxy(iBinder));
+			return new BoostVolumeServiceProxy(iBinder);
 		}
 
 		public IBinder asBinder() {
-			return (IBinder)this;
+			return this;
 		}
 
 		public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
@@ -62,7 +62,7 @@ public interface BoostVolumeService2 extends IInterface {
 				}
 				// Answers the interface-descriptor query by writing the descriptor string back,
 				// with no token check.
-				case 1598968902: {
+				case IBinder.INTERFACE_TRANSACTION: {
 					reply.writeString("com.raldeza.booster.volume.loudspeaker.IBoostVolumeServiceAIDL");
 					return true;
 				}
@@ -163,7 +163,7 @@ public interface BoostVolumeService2 extends IInterface {
 		 * Client side: each call writes the token and then its arguments, blocks on transact, and
 		 * rethrows any exception the remote side reported.
 		 */
-		static final class BoostVolumeServiceProxy implements BoostVolumeService2 {
+		static final class BoostVolumeServiceProxy implements IBoostVolumeServiceAIDL {
 			private IBinder remote;
 
 			BoostVolumeServiceProxy(IBinder remote) {
