@@ -68,7 +68,7 @@ import com.NativeAdLoader;
 import com.NotificationHelper;
 import com.PermissionChecker;
 import com.PermissionDialogFragment;
-import com.PermissionRequester2;
+import com.NotificationPermissionRequester;
 import com.PermissionResult;
 import com.PrefStore;
 import com.ServiceStarter;
@@ -1392,15 +1392,15 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			}
 		}
 		boolean ohMyGod = false;
-		// Presets 4–6 (130, 160 and max) go through PermissionRequester2 first when it reports not
+		// Presets 4–6 (130, 160 and max) go through the notification prompt first when it reports not
 		// granted. Accepting applies the preset directly; rejecting takes the ad path. Mute,
 		// normal and 100 never ask.
-		if (!PermissionRequester2.isGranted(this)
+		if (!NotificationPermissionRequester.isGranted(this)
 				&& (presetIndex == 4 || presetIndex == 5 || presetIndex == 6)) {
 			ohMyGod = true;
 		}
 		if (ohMyGod) {
-			PermissionRequester2.request(this, "#1FA5FC", new PermissionRequester2.Callback() {
+			NotificationPermissionRequester.request(this, "#1FA5FC", new NotificationPermissionRequester.Callback() {
 				@Override
 				public void onAccepted() {
 					applyPresetByIndex();

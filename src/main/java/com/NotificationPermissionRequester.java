@@ -18,8 +18,8 @@ import com.raldeza.booster.volume.loudspeaker.R;
  * The boost presets report their level in a notification. This asks the user to allow the app's
  * notifications when they are off: accepting opens the app's notification settings.
  */
-public final class PermissionRequester2 {
-	private PermissionRequester2() {
+public final class NotificationPermissionRequester {
+	private NotificationPermissionRequester() {
 	}
 
 	public static boolean isGranted(Activity activity) {
