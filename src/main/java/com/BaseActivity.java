@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
  * An activity that follows the built-in player: it connects to MusicService while started, hands
  * its subclasses the metadata and playback state, and sends them the transport controls.
  */
-public abstract class BaseActivity extends BaseActivity2 implements QueuePresenter.Listener {
+public abstract class BaseActivity extends ThemedActivity implements QueuePresenter.Listener {
     /** True while the built-in player plays. */
     protected boolean isPlaying;
     /** True while the built-in player's session metadata is what plays. */

@@ -3,13 +3,13 @@ package com.raldeza.booster.volume.loudspeaker.main.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.BaseActivity2;
+import com.ThemedActivity;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
  * Shown on the first start: what the app does, then on to the main screen.
  */
-public class GuideActivity extends BaseActivity2 {
+public class GuideActivity extends ThemedActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

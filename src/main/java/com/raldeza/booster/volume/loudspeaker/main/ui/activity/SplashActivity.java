@@ -7,7 +7,7 @@ import android.os.Handler;
 import butterknife.ButterKnife;
 
 import com.AppExitHelper;
-import com.BaseActivity2;
+import com.ThemedActivity;
 import com.PrefStore;
 import com.SplashCallback;
 import com.SplashTimer;
@@ -16,7 +16,7 @@ import com.raldeza.booster.volume.loudspeaker.R;
 /**
  * 闪屏页
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends ThemedActivity {
 
     /**
      * Joined in this order, the three parts give the package name that onCreate compares against

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.AdConfig;
 import com.AdDialogFragment;
-import com.BaseActivity2;
+import com.ThemedActivity;
 import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
 import com.EventTracker;
@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
  * 皮肤选择页
  */
 
-public class ThemeChoiceActivity extends BaseActivity2 {
+public class ThemeChoiceActivity extends ThemedActivity {
 
     /**
      * Static so the death recipient and the ad callbacks share one service proxy. It is set to

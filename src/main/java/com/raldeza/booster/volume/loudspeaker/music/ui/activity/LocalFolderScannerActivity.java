@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.BaseActivity2;
+import com.ThemedActivity;
 import com.FolderLoader;
 import com.MusicFolder;
 import com.Song;
@@ -30,7 +30,7 @@ import java.util.List;
  * library's songs under the picked folders (or the open one, when none is picked) by their own
  * folder, saves that as the folder table, marks the scan done and answers RESULT_OK.
  */
-public class LocalFolderScannerActivity extends BaseActivity2 {
+public class LocalFolderScannerActivity extends ThemedActivity {
     private static final String PREFS = "music_prefs";
     private static final String KEY_SCANNED = "KEY_LOCAL_FOLDER_SCANNED";
 

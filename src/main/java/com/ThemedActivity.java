@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class ThemedActivity extends AppCompatActivity {
     /**
      * True while fragment transactions may be committed. It is cleared at onSaveInstanceState and
      * onStop, and set again at onStart, onRestoreInstanceState and onResume.
