@@ -59,7 +59,7 @@ public class PromoteApplication extends Application {
                     PromoteSettings.setWholeOnline(PromoteApplication.this.getApplicationContext(), configJson);
                     // Gson returns null for null input. Malformed JSON throws and lands in the
                     // catch below, which skips all image downloads.
-                    PromoteConfig config = (PromoteConfig) new Gson().fromJson(configJson, PromoteConfig.class);
+                    PromoteConfig config = new Gson().fromJson(configJson, PromoteConfig.class);
                     // Quick types run at maximum thread priority (10); normal priority (5) is
                     // restored for the full pass.
                     setPriority(10);

@@ -47,7 +47,7 @@ public final class PromoteUtils
         try {
             // On malformed JSON the cache stays unset and null is returned, so the next call
             // parses again.
-            cachedConfig = (PromoteConfig)new Gson().fromJson(str, PromoteConfig.class);
+            cachedConfig = new Gson().fromJson(str, PromoteConfig.class);
             return cachedConfig;
         } catch (Exception localException) {
         }
@@ -88,7 +88,7 @@ public final class PromoteUtils
                 List<PackageInfo> pkgs = pm.getInstalledPackages(0);
                 if (pkgs != null) {
                     for (int i = 0; i < pkgs.size(); i++) {
-                        String pkgName = ((PackageInfo)pkgs.get(i)).packageName;
+                        String pkgName = pkgs.get(i).packageName;
                         installedPackages.add(pkgName);
                     }
                 }
