@@ -62,9 +62,9 @@ public class PromoteApplication extends Application {
                     PromoteConfig config = new Gson().fromJson(configJson, PromoteConfig.class);
                     // Quick types run at maximum thread priority (10); normal priority (5) is
                     // restored for the full pass.
-                    setPriority(10);
+                    setPriority(Thread.MAX_PRIORITY);
                     PromoteHandler.handleQuickPromotes(PromoteApplication.this.getApplicationContext(), config);
-                    setPriority(5);
+                    setPriority(Thread.NORM_PRIORITY);
                     Context context = PromoteApplication.this.getApplicationContext();
                     if (config != null) {
                         List<PromoteItem> promoteList = config.getPromoteList();

@@ -137,7 +137,7 @@ public final class PromoteUtils
     {
         if (context != null) {
             // getActiveNetworkInfo requires the ACCESS_NETWORK_STATE permission.
-            NetworkInfo info = ((ConnectivityManager)context.getSystemService("connectivity"))
+            NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (info != null) {
                 return info.isAvailable();

@@ -8,8 +8,8 @@ public final class SharedPrefs
     private static String SP_NAME = "sdk_preference_";
 
     private static SharedPreferences.Editor getEditor(Context context) {
-        // Mode 0 is MODE_PRIVATE. Every key shares this single preferences file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        // Every key shares this single preferences file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.edit();
     }
 
@@ -22,7 +22,7 @@ public final class SharedPrefs
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Returns defaultValue when the key is absent.
         if (localSharedPreferences.contains(key)) {
             return localSharedPreferences.getString(key, defaultValue);

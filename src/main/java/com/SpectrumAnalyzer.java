@@ -173,10 +173,10 @@ public final class SpectrumAnalyzer {
 									String string = context.getString(R.string.spectrum_if_failed);
 									Toast currentToast = ToastHolder.toast;
 									if(currentToast == null)
-										ToastHolder.toast = Toast.makeText(toastContext, string, 1);
+										ToastHolder.toast = Toast.makeText(toastContext, string, Toast.LENGTH_LONG);
 									else {
 										currentToast.setText(string);
-										ToastHolder.toast.setDuration(1);
+										ToastHolder.toast.setDuration(Toast.LENGTH_LONG);
 									}
 
 									ToastHolder.toast.show();
