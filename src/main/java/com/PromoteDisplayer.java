@@ -53,9 +53,9 @@ public final class PromoteDisplayer
      * Returns the enter-slot promote to show, or null. Passing once=true allows one
      * reset-and-retry pass.
      */
-    public static PromoteContent getPromoteDisplay(Activity paramActivity, PromoteCallback paramPromoteCallback, String paramString)
+    public static PromoteContent getPromoteDisplay(Activity activity, PromoteCallback promoteCallback, String imageName)
     {
-        return findPromote(paramActivity, paramPromoteCallback, paramString, true);
+        return findPromote(activity, promoteCallback, imageName, true);
     }
 
     /**
@@ -103,32 +103,32 @@ public final class PromoteDisplayer
                 return null;
             }
 
-            String[] arrayStr1 = promoteInd.split(",");
+            String[] promoteInds = promoteInd.split(",");
             // Stored indices already shown, e.g. "1,3". Splitting "" gives [""], which the empty
             // check below skips.
             String showedInd = PromoteSettings.getEnterShowedInd(paramActivity);
-            String[] arrayStr2 = showedInd.split(",");
+            String[] showedInds = showedInd.split(",");
             Bitmap bitmap = null;
             String pkg = null;
             String title = null;
             String des = null;
-            int promoteType = -1;
+            int chosenIndex = -1;
             boolean imageMissing = false;
-            for (int i = 0; i < arrayStr1.length; i++) {
-                if ("".equals(arrayStr1[i])) {
+            for (int i = 0; i < promoteInds.length; i++) {
+                if ("".equals(promoteInds[i])) {
                     continue;
                 }
-                int j;
+                int index;
                 try {
-                    j = Integer.parseInt(arrayStr1[i]);
+                    index = Integer.parseInt(promoteInds[i]);
                 } catch (Exception localException1) {
                     // A single non-numeric index makes the whole call return null.
                     return null;
                 }
                 // Skip indices that were already shown.
                 boolean showed = false;
-                for (int k = 0; k < arrayStr2.length; k++) {
-                    if (!"".equals(arrayStr2[k]) && j == Integer.parseInt(arrayStr2[k])) {
+                for (int k = 0; k < showedInds.length; k++) {
+                    if (!"".equals(showedInds[k]) && index == Integer.parseInt(showedInds[k])) {
                         showed = true;
                         break;
                     }
@@ -138,7 +138,7 @@ public final class PromoteDisplayer
                 }
                 PromoteItem itemPromote = null;
                 for (int m = 0; m < listPromoteItem.size(); m++) {
-                    if (j == listPromoteItem.get(m).getIndex()) {
+                    if (index == listPromoteItem.get(m).getIndex()) {
                         itemPromote = listPromoteItem.get(m);
                         break;
                     }
@@ -158,8 +158,8 @@ public final class PromoteDisplayer
                 // if the name stays inside the image dir. Last the caller's fallback drawable
                 // imageName.
                 if (PromoteFiles.hasDrawable(paramActivity, fileName)) {
-                    String[] arrayStr3 = fileName.split("\\.");
-                    identifier = paramActivity.getResources().getIdentifier(arrayStr3[0], "drawable", paramActivity.getPackageName());
+                    String[] nameParts = fileName.split("\\.");
+                    identifier = paramActivity.getResources().getIdentifier(nameParts[0], "drawable", paramActivity.getPackageName());
                     if (identifier > 0)
                         bitmap = BitmapFactory.decodeResource(paramActivity.getResources(), identifier);
                 } else if (PromoteHandler.isInsideDir(imageDir, fileName) && PromoteFiles.fileExists(imageDir, fileName)) {
@@ -177,18 +177,18 @@ public final class PromoteDisplayer
                 }
                 title = itemPromote.getTitle();
                 des = itemPromote.getDes();
-                promoteType = j;
+                chosenIndex = index;
                 break;
             }
             // Drops the installed snapshot so the next call sees apps installed since this one.
             PromoteUtils.clearInstalledCache();
-            if (promoteType != -1) {
+            if (chosenIndex != -1) {
                 // Appends the chosen index: "" becomes "4", and "1,3" becomes "1,3,4".
                 if (!"".equals(showedInd))
                 {
-                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + "," + promoteType);
+                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + "," + chosenIndex);
                 } else {
-                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + promoteType);
+                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + chosenIndex);
                 }
                 return new PromoteContent(bitmap, title, des, pkg);
             }
