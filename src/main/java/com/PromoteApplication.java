@@ -69,10 +69,10 @@ public class PromoteApplication extends Application {
                     if (config != null) {
                         List<PromoteItem> promoteList = config.getPromoteList();
                         if (promoteList != null) {
-                            List<String> arrayList = new ArrayList<>();
+                            List<String> indices = new ArrayList<>();
                             // One slot per entry of allTypes. An unknown type code falls back to
                             // the enter element, matching getPromoteElement.
-                            String[] strArr = new String[PromoteSettings.allTypes.length];
+                            String[] promoteInds = new String[PromoteSettings.allTypes.length];
                             for (int i = 0; i < PromoteSettings.allTypes.length; i++) {
                                 switch (PromoteSettings.allTypes[i]) {
                                     case 0:
@@ -132,25 +132,25 @@ public class PromoteApplication extends Application {
                                             break;
                                         }
                                 }
-                                strArr[i] = str;
+                                promoteInds[i] = str;
                             }
                             // Collect every distinct promote index over all promote types.
-                            for (String str3 : strArr) {
-                                if (!(str3 == null || "".equals(str3))) {
-                                    for (String str4 : str3.split(",")) {
-                                        if (!arrayList.contains(str4)) {
-                                            arrayList.add(str4);
+                            for (String promoteInd : promoteInds) {
+                                if (!(promoteInd == null || "".equals(promoteInd))) {
+                                    for (String index : promoteInd.split(",")) {
+                                        if (!indices.contains(index)) {
+                                            indices.add(index);
                                         }
                                     }
                                 }
                             }
-                            for (String index : arrayList) {
+                            for (String index : indices) {
                                 if (!(index == null || "".equals(index))) {
-                                    int parseInt;
+                                    int parsedIndex;
                                     try {
                                         // A non-numeric index is skipped; the indices after it
                                         // still get their download.
-                                        parseInt = Integer.parseInt(index);
+                                        parsedIndex = Integer.parseInt(index);
                                     } catch (Exception e) {
                                         continue;
                                     }
@@ -158,7 +158,7 @@ public class PromoteApplication extends Application {
                                     for (PromoteItem item : promoteList) {
                                         // Takes the first item with this index whose app is not
                                         // installed; installed apps are never promoted.
-                                        if (item.getIndex() == parseInt && !PromoteUtils.isPackageInstalled(context, item.getPkg())) {
+                                        if (item.getIndex() == parsedIndex && !PromoteUtils.isPackageInstalled(context, item.getPkg())) {
                                             promoteItem = item;
                                             break;
                                         }
