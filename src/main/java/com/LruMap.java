@@ -16,7 +16,7 @@ public final class LruMap<K, V> extends LinkedHashMap<K, V>
     }
 
     @Override
-    public final boolean removeEldestEntry(Map.Entry<K, V> paramEntry)
+    public final boolean removeEldestEntry(Map.Entry<K, V> eldest)
     {
         // Called after each insert, so the map never stays above 10 entries.
         return size() > this.maxSize;

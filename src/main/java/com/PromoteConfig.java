@@ -44,9 +44,9 @@ public class PromoteConfig
      * Maps a type code to its slot: 0 enter, 1 insert, 2 banner, 3 icon1, 4 exit, 5 custom. Any
      * other value gives enter.
      */
-    public PromoteElement getPromoteElement(int paramInt)
+    public PromoteElement getPromoteElement(int type)
     {
-        switch (paramInt) {
+        switch (type) {
         case 0: 
         default:
             return this.promoteEnter;

@@ -75,8 +75,8 @@ public final class PromoteUtils
         }
     }
 
-    public static void setLocalConfigFile(String paramString) {
-        localConfigFile = paramString;
+    public static void setLocalConfigFile(String fileName) {
+        localConfigFile = fileName;
     }
 
     public static boolean isPackageInstalled(Context context, String pkg) {
