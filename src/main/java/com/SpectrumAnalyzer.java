@@ -199,19 +199,19 @@ public final class SpectrumAnalyzer {
 				for(int i = 0; i < spectrum.length; ++i) {
 					// Waveform bytes are unsigned and centred on 128, so subtracting 128 gives
 					// -128 to 127. For example, 0xC0 becomes 64.
-					spectrum[i] = 1 * ((0xFF & captureBuffer[i]) - 128) / 1;
+					spectrum[i] = (0xFF & captureBuffer[i]) - 128;
 				}
 			} else {
 				for(int i = 0; i < spectrum.length; ++i) {
 					// FFT bytes are already signed and are used as they are.
-					spectrum[i] = 1 * captureBuffer[i] / 1;
+					spectrum[i] = captureBuffer[i];
 				}
 			}
 		} else {
 			short[] buffer = new short[levels.length];
 			if(snoopSpectrum(buffer) != 1) {
 				for(int i = 0; i < buffer.length; ++i) {
-					levels[i] = 1 * buffer[i] / 100;
+					levels[i] = buffer[i] / 100;
 					this.spectrum = levels;
 				}
 			} else {
@@ -227,7 +227,6 @@ public final class SpectrumAnalyzer {
 				spectrum[i] = 0;
 			}
 			
-			this.spectrum = this.spectrum;
 		} else if(this.spectrum[0] != 0) {
 			this.lastActiveTime = SystemClock.uptimeMillis();
 		}
