@@ -1,6 +1,7 @@
 package com;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An artist of the media library. Its entry is the artist shown as one album-like item: the info
@@ -26,7 +27,7 @@ public class Artist {
         return entry.getInfo().artist;
     }
 
-    public java.util.List<Song> getSongs() {
+    public List<Song> getSongs() {
         return entry.songs;
     }
 }

@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -18,7 +19,7 @@ public class NotificationHelper {
 	public static final String CHANNEL_ID = "boost";
 	public static final int NOTIFICATION_ID = 1;
 
-	public static android.app.Notification build(Context context, String title, String text) {
+	public static Notification build(Context context, String title, String text) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_LOW));
