@@ -36,7 +36,7 @@ public class DeviceInfo {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	/** A width in pixels, given in dp. */
+	/** A width in pixels, converted to dp. */
 	public static int getUsableWidth(Context context, int widthPx) {
 		return Math.round(widthPx / context.getResources().getDisplayMetrics().density);
 	}

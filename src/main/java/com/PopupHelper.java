@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 
 /**
  * A popup window placed next to an anchor view, its right edge offsetX inside the anchor's right
- * edge. Vertical gravity 3 puts the popup's top at the anchor's top + offsetY (opening downward),
- * 4 puts its bottom at the anchor's bottom + offsetY (opening upward).
+ * edge. Vertical gravity ALIGN_TOP puts the popup's top at the anchor's top + offsetY (opening
+ * downward), ALIGN_BOTTOM puts its bottom at the anchor's bottom + offsetY (opening upward).
  */
 public class PopupHelper {
     public static final int ALIGN_TOP = 3;
