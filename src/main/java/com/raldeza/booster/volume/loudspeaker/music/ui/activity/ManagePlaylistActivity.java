@@ -66,8 +66,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         // Keeps the delete button label and its enabled state in step with the selection.
         adapter.setSelectListener((itemCount, isAllItemsSelected) ->
                 updateDeleteButton(itemCount, isAllItemsSelected));
-        ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
-        ItemTouchHelper itemDragHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+        ItemTouchHelper itemDragHelper = new ItemTouchHelper(new ItemDragAndSwipeCallback(adapter));
         itemDragHelper.attachToRecyclerView(mRvPlaylist);
         // A drag can only start from the sort handle view in each row.
         adapter.enableDragItem(itemDragHelper, R.id.iv_sort_order, false);
@@ -127,8 +126,8 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      * Runs after deletion is confirmed. It removes the playlists from the adapter and tells other
      * screens to reload.
      */
-    private void savePlaylistOrder(List<Playlist> pPlaylists) {
-        adapter.removeItems(pPlaylists);
+    private void onPlaylistsDeleted(List<Playlist> deleted) {
+        adapter.removeItems(deleted);
         LiveEventBus.get("UPDATE_ALL_PLAYLIST").post(null);
     }
 
@@ -137,7 +136,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         // A copy, so selection changes made while the dialog is open do not change what gets
         // deleted.
         List<Playlist> playlists = new ArrayList<>(adapter.selectedItems);
-        ConfirmDeletePlaylistDialog.show(this, playlists, () -> savePlaylistOrder(playlists));
+        ConfirmDeletePlaylistDialog.show(this, playlists, () -> onPlaylistsDeleted(playlists));
     }
 
     private List<Playlist> getPlaylists() {
