@@ -175,7 +175,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
 
         ButterKnife.bind(this);
 
-        //Theo thư mục
+        //Folder list
         mRvFolder.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new RecyclerFolderAdapter(FolderLoader.loadFolders(this));
         folderAdapter.bindToRecyclerView(mRvFolder);
@@ -209,18 +209,18 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
                         File folder = new File(song.filePath).getParentFile();
                         String path = folder == null ? null : folder.getAbsolutePath();
                         if (!TextUtils.isEmpty(path)) {
-                            MusicFolder folder1 = new MusicFolder(folder.getName(), path);
+                            MusicFolder musicFolder = new MusicFolder(folder.getName(), path);
 
                             // An equal folder already in the list is reused, so songs from the
                             // same directory collect in one entry. This search is linear per song.
-                            int index = folders.indexOf(folder1);
+                            int index = folders.indexOf(musicFolder);
                             if (index != -1) {
-                                folder1 = folders.get(index);
+                                musicFolder = folders.get(index);
                             } else {
-                                folders.add(folder1);
+                                folders.add(musicFolder);
                             }
 
-                            folder1.songs.add(song);
+                            musicFolder.songs.add(song);
                         }
                     }
 
@@ -265,7 +265,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
     }
 
     @OnClick(R.id.iv_scan) void openScanner() {
-        // Result code 100 is not checked on return.
+        // Request code 100 is not checked on return.
         startActivityForResult(new Intent(this, LocalFolderScannerActivity.class), 100);
     }
 
