@@ -44,7 +44,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1000 is handled. With storage access the tabs are built; otherwise the
         // screen closes.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionRequester.REQUEST_SETTINGS) {
             if (FileUris.hasPermissions(this, Permissions.Group.STORAGE)) {
                 setupTabs();
             } else {
