@@ -1,6 +1,5 @@
 package com.raldeza.booster.volume.loudspeaker.music.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -30,20 +29,20 @@ import java.util.Locale;
  */
 public class PlaylistDetailActivity extends BaseDetailActivity {
     @Override
-    public final Object loadData(String songId) {
-        return FavoriteManager.getPlaylist(this, songId);
+    public final Object loadData(String id) {
+        return FavoriteManager.getPlaylist(this, id);
     }
 
     /**
      * A null playlist leaves the header and list as they are.
      */
     @Override
-    public final void onLoadFinished(Loader<Object> loader, Object object) {
-        Playlist playlist = (Playlist) object;
+    public final void onLoadFinished(Loader<Object> loader, Object data) {
+        Playlist playlist = (Playlist) data;
         super.onLoadFinished(loader, playlist);
         if (playlist != null) {
             // thumb bg
-            if (Playlist.isFavoritePlaylist((Context) this, playlist)) {
+            if (Playlist.isFavoritePlaylist(this, playlist)) {
                 mIvThumbBg.setImageResource(R.drawable.ic_large_playlist_favorite);
                 mIvThumb.setVisibility(View.INVISIBLE);
                 mIvThumbCover.setVisibility(View.INVISIBLE);
@@ -63,7 +62,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // Shows thumb and cover over the default background.
                                     PlaylistDetailActivity.this.mIvThumb.setVisibility(View.VISIBLE);
                                     PlaylistDetailActivity.this.mIvThumbCover.setVisibility(View.VISIBLE);
@@ -99,7 +98,7 @@ public class PlaylistDetailActivity extends BaseDetailActivity {
 
         // observe song order update
         LiveEventBus.get("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class).observe(this,
-                playlist -> PlaylistDetailActivity.this.onPlaylistUpdated((Playlist) playlist));
+                playlist -> PlaylistDetailActivity.this.onPlaylistUpdated(playlist));
     }
 
     private void onPlaylistSongsToggled(Pair<Playlist, List<Song>> pair) {
