@@ -13,7 +13,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
-import com.raldeza.booster.volume.loudspeaker.music.glide.GlideRequests;
 import com.raldeza.booster.volume.loudspeaker.music.ui.base.BaseDetailActivity;
 
 import java.util.Locale;
@@ -33,8 +32,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
 
         super.onLoadFinished(loader, album);
         if (album != null) {
-            GlideRequests albumArtRequest = GlideApp.with(this);
-            albumArtRequest.load(album.getCoverSong())
+            GlideApp.with(this).load(album.getCoverSong())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -25,7 +25,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.MediaSeekBar;
 import com.raldeza.booster.volume.loudspeaker.music.glide.GlideApp;
-import com.raldeza.booster.volume.loudspeaker.music.glide.GlideRequests;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ShowingQueueDialog;
 
 import java.util.Collections;
@@ -114,15 +113,13 @@ public class PlayingCardActivity extends BaseActivity {
         mSbProgress.setMax(duration);
 
         // song name
-        String songName = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
-        mTvSongName.setText(songName);
+        mTvSongName.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
 
         // artist
         mTvArtist.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
         // album art
-        GlideRequests request = GlideApp.with(this);
-        request.load(Song.fromMetadata(metadata))
+        GlideApp.with(this).load(Song.fromMetadata(metadata))
                 .placeholder(R.drawable.ic_playing_card_default_thumb)
                 .into(mIvThumb);
 
@@ -242,22 +239,22 @@ public class PlayingCardActivity extends BaseActivity {
     void changePlayMode() {
         // Switch first, so the event below names the new mode.
         PlayQueue.switchPlayMode();
-        String screenName;
+        String event;
         switch (PlayQueue.getPlayMode()) {
             case 0:
-                screenName = "list_cycle";
+                event = "list_cycle";
                 break;
             case 1:
-                screenName = "shuffle";
+                event = "shuffle";
                 break;
             case 2:
-                screenName = "single_cycle";
+                event = "single_cycle";
                 break;
             // An unknown mode logs nothing.
             default:
                 return;
         }
-        EventTracker.logEvent(this, "player_control_max", screenName);
+        EventTracker.logEvent(this, "player_control_max", event);
     }
 
     @OnClick(R.id.iv_play)
@@ -285,8 +282,7 @@ public class PlayingCardActivity extends BaseActivity {
 
     @OnClick(R.id.iv_queue)
     void showQueue() {
-        ShowingQueueDialog dialog = new ShowingQueueDialog();
-        dialog.show(getSupportFragmentManager(), null);
+        new ShowingQueueDialog().show(getSupportFragmentManager(), null);
         EventTracker.logEvent(this, "player_control_max", "playlist");
     }
 }
