@@ -111,7 +111,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         adapter.addHeaderView(mTvCreatePlaylist);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            Playlist playlist = (Playlist) this.adapter.getItem(position);
+            Playlist playlist = this.adapter.getItem(position);
             addSongsToPlaylist(playlist, songs);
         });
     }
@@ -144,12 +144,12 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
             // back under "playlist".
             int index = playlists.indexOf(playlist);
             if (index != -1) {
-                Playlist p = playlists.get(index);
+                Playlist storedPlaylist = playlists.get(index);
                 // This mutates the songs list in place. For example, playlist [A,B] with songs
                 // [B,C] leaves songs [C] and the playlist [C,A,B]. The event carries only the
                 // newly added songs.
-                songs.removeAll(p.songs);
-                p.songs.addAll(0, songs);
+                songs.removeAll(storedPlaylist.songs);
+                storedPlaylist.songs.addAll(0, songs);
 
                 FavoriteManager.savePlaylists(this, "playlist", playlists);
             }
@@ -159,7 +159,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         }
 
         // The toast and finish happen even when playlist is null and nothing was added.
-        Toast.makeText(AddToPlaylistActivity.this, R.string.toast_add_to_playlist_successfully, Toast.LENGTH_SHORT)
+        Toast.makeText(this, R.string.toast_add_to_playlist_successfully, Toast.LENGTH_SHORT)
                 .show();
 
         finish();

@@ -27,7 +27,7 @@ public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_Vi
         createPlaylistView = tvCreatePlaylist;
         tvCreatePlaylist.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void doClick(View p0) {
+            public final void doClick(View v) {
                 target.createPlaylist();
             }
         });
@@ -37,7 +37,7 @@ public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_Vi
         backView = Utils.findRequiredView(view, R.id.iv_back, "method 'onBackPressed'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void doClick(View p0) {
+            public final void doClick(View v) {
                 target.onBackPressed();
             }
         });
