@@ -23,8 +23,7 @@ public class ArtistDetailActivity extends BaseSongListActivity {
 
         // artist is assigned in getSongs, so this relies on getSongs having run before the load
         // result arrives.
-        String title = artist.getName();
-        mTvTitle.setText(title);
+        mTvTitle.setText(artist.getName());
     }
 
     @Override

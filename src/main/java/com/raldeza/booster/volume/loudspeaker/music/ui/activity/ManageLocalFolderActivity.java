@@ -28,7 +28,6 @@ public class ManageLocalFolderActivity extends BaseManageSongActivity {
 
     @Override
     public final List<Song> getSongs() {
-        String folderPath = this.folderPath;
         // Look up the loaded folder that equals a folder built from this path
         MusicFolder key = new MusicFolder(folderPath, folderPath);
         List<MusicFolder> folders = FolderLoader.loadFolders(this);
