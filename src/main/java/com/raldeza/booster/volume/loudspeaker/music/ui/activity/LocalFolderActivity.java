@@ -61,11 +61,11 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
 
     /**
      * Locale.US keeps the digits ASCII, e.g. 12 becomes "(12)". Play-all is hidden when the
-     * adapter reports an error.
+     * adapter reports no songs.
      */
-    private void updateSongCount(int songCount, boolean error) {
+    private void updateSongCount(int songCount, boolean empty) {
         mTvSongCount.setText(String.format(Locale.US, "(%d)", songCount));
-        mLayoutPlayAll.setVisibility(error ? View.GONE : View.VISIBLE);
+        mLayoutPlayAll.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     /**
