@@ -70,7 +70,7 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
             this,
             songs -> updateAdapterData(songs));
 
-    // Loading starts with this activity as callbacks. createLoader() builds the loader and results
+    // Loading starts with this activity as callbacks. onCreateLoader builds the loader and results
     // arrive in onLoadFinished.
     LoaderManager.getInstance(this).initLoader(5, null, this);
   }
