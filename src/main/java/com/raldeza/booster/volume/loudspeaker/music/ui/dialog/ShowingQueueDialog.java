@@ -77,7 +77,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
     queueAdapter.bindToRecyclerView(mRvQueue);
     queueAdapter.setOnItemClickListener(this::playSongAt);
     queueAdapter.setOnItemChildClickListener(this::onRemoveItemClick);
-    queueAdapter.setSizeListener(this::onSelectionDone);
+    queueAdapter.setSizeListener(this::onQueueSizeChanged);
     // auto scroll to current play song
     Song currentSong = PlayQueue.getCurrentSong();
     if (currentSong != null) {
@@ -279,11 +279,11 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
   }
 
   /**
-   * When enabled is true the sheet closes. Either way, the manage list is reset to the queue
+   * When the queue is empty the sheet closes. Either way, the manage list is reset to the queue
    * adapter's current data.
    */
-  private void onSelectionDone(int size, boolean enabled) {
-    if (enabled) {
+  private void onQueueSizeChanged(int size, boolean isEmpty) {
+    if (isEmpty) {
       dismiss();
     }
     if (manageAdapter != null) {
