@@ -36,12 +36,12 @@ public class UpdatePlaylistDialog_ViewBinding implements Unbinder {
     // typed.
     etNameTextWatcher = new TextWatcher() {
       @Override
-      public final void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onInputPlaylistName(p0);
+      public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        target.onInputPlaylistName(s);
       }
 
       @Override
-      public final void beforeTextChanged(CharSequence s, int start, int before, int after) {
+      public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
