@@ -75,16 +75,16 @@ public class UpdatePlaylistDialog extends BaseDialog {
       Toast.makeText(getContext(), R.string.toast_cannot_empty_playlist_name, Toast.LENGTH_SHORT).show();
       return;
     }
-    Playlist findEqualName = null;
+    Playlist sameNamePlaylist = null;
     // Names must be unique across all stored playlists. A rename to the playlist's own current
     // name matches too and is refused.
     for (Playlist playlist : FavoriteManager.getPlaylists(getContext())) {
       if (TextUtils.equals(playlist.name, name)) {
-        findEqualName = playlist;
+        sameNamePlaylist = playlist;
         break;
       }
     }
-    if (findEqualName != null) {
+    if (sameNamePlaylist != null) {
       Toast.makeText(getContext(), R.string.toast_playlist_name_exist, Toast.LENGTH_SHORT).show();
       return;
     }
