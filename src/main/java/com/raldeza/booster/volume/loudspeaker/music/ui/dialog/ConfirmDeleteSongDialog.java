@@ -64,12 +64,12 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
       if (this.songs.size() == 1) {
         // Delete single song
         Song song = this.songs.get(0);
-        // For example, the title Intro becomes "\"Intro\"", and match(q) styles that quoted span
+        // For example, the title Intro becomes "\"Intro\"", and match styles that quoted span
         // at size 16 in song_color.
-        String q = String.format(Locale.US, "\"%s\"", song.title);
-        CharSequence songMsg = getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, q);
+        String quotedTitle = String.format(Locale.US, "\"%s\"", song.title);
+        CharSequence songMsg = getContext().getString(R.string.dialog_ask_delete_single_song_file_msg, quotedTitle);
         SpannableBuilder msg = SpannableBuilder.from(songMsg)
-            .match(q)
+            .match(quotedTitle)
             .textSize(16)
             .textColor(R.color.song_color);
         mTvMsg.setText(msg);
