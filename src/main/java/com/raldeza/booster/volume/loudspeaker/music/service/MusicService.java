@@ -94,9 +94,8 @@ public class MusicService extends MediaBrowserServiceCompat {
         super.onCreate();
 
         // Start a new MediaSession
-        String mySession = "MediaSession" + UUID.randomUUID();
         // The random UUID gives each service instance a distinct session tag.
-        session = new MediaSessionCompat(this, mySession);
+        session = new MediaSessionCompat(this, "MediaSession" + UUID.randomUUID());
         // callback has to be set before favoriteReceiver is registered below, because the receiver
         // calls into it.
         session.setCallback(callback = new MediaSessionCallback());
@@ -179,7 +178,6 @@ public class MusicService extends MediaBrowserServiceCompat {
 
         @SuppressLint("CheckResult")
         private void moveToStartedState(PlaybackStateCompat state) {
-            new StringBuilder("moveServiceToStartedState   ").append(player.currentMedia);
             if (player.currentMedia != null) {
                 Observable.create((ObservableOnSubscribe<Notification>) emitter ->
                         buildForegroundNotification(state, emitter)
@@ -243,8 +241,6 @@ public class MusicService extends MediaBrowserServiceCompat {
          * switch ignores.
          */
         public final void onPlaybackStateChanged(PlaybackStateCompat state) {
-            new StringBuilder("MediaPlayerListener onPlaybackStateChange ").append(state.getState());
-
             session.setPlaybackState(state);
 
             // STOPPED leaves the foreground and stops the service. PAUSED and ERROR refresh the
@@ -293,9 +289,9 @@ public class MusicService extends MediaBrowserServiceCompat {
                 if (isForeground) {
                     // The state is read before onPlay changes it. A player that was not playing is
                     // paused again, so only the media is reloaded.
-                    boolean needResumePaused = player.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
+                    boolean wasPlaying = player.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
                     onPlay();
-                    if (!needResumePaused) {
+                    if (!wasPlaying) {
                         // Queued behind the play task, so the pause comes after the play.
                         AsyncTask.SERIAL_EXECUTOR.execute(this::onPause);
                     }
@@ -303,7 +299,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     // Outside the foreground, only metadata is refreshed and the state goes to 0,
                     // which is PlaybackStateCompat.STATE_NONE.
                     onPrepare();
-                    player.setNewState(0);
+                    player.setNewState(PlaybackStateCompat.STATE_NONE);
                 }
             }
         }
