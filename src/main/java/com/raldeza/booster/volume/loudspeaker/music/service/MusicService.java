@@ -35,7 +35,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                         buildNotification(state, emitter)
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Notification>) this::showNotification);
+                        .subscribe(this::showNotification);
             }
         }
 
@@ -183,7 +182,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                         buildForegroundNotification(state, emitter)
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Notification>) this::startForegroundNotification);
+                        .subscribe(this::startForegroundNotification);
             }
 
 
@@ -199,22 +198,20 @@ public class MusicService extends MediaBrowserServiceCompat {
             isForeground = false;
         }
 
-        private void buildNotification(PlaybackStateCompat state, ObservableEmitter<Notification> e) throws Exception {
-            Notification mNotification = notifications.buildNotification(player.currentMedia, state, getSessionToken());
-            e.onNext(mNotification);
+        private void buildNotification(PlaybackStateCompat state, ObservableEmitter<Notification> emitter) throws Exception {
+            emitter.onNext(notifications.buildNotification(player.currentMedia, state, getSessionToken()));
         }
 
         private void showNotification(Notification notification) throws Exception {
             notifications.notificationManager.notify(123, notification);
         }
 
-        private void buildForegroundNotification(PlaybackStateCompat state, ObservableEmitter<Notification> e) throws Exception {
+        private void buildForegroundNotification(PlaybackStateCompat state, ObservableEmitter<Notification> emitter) throws Exception {
             // This is the only place playbackState is cached, so onStartCommand reuses the last
             // state seen while playing.
             playbackState = state;
 
-            Notification mNotification = notifications.buildNotification(player.currentMedia, state, getSessionToken());
-            e.onNext(mNotification);
+            emitter.onNext(notifications.buildNotification(player.currentMedia, state, getSessionToken()));
         }
 
         private void startForegroundNotification(Notification notification) throws Exception {
@@ -389,13 +386,12 @@ public class MusicService extends MediaBrowserServiceCompat {
                         buildNotification(emitter)
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Notification>) this::showNotification);
+                        .subscribe(this::showNotification);
             }
         }
 
-        private void buildNotification(ObservableEmitter<Notification> e) throws Exception {
-            Notification mNotification = notifications.buildNotification(player.currentMedia, player.getPlaybackState(), getSessionToken());
-            e.onNext(mNotification);
+        private void buildNotification(ObservableEmitter<Notification> emitter) throws Exception {
+            emitter.onNext(notifications.buildNotification(player.currentMedia, player.getPlaybackState(), getSessionToken()));
         }
 
         private void showNotification(Notification notification) throws Exception {
