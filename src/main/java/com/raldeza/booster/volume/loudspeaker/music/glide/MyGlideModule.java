@@ -11,7 +11,7 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Registers songBitmapLoader for Song to Bitmap requests, after the base registrations in super.registerComponents
+ * Registers a SongBitmapLoader for Song to Bitmap requests, after the base registrations in super.registerComponents
  * have run.
  */
 @GlideModule
@@ -20,7 +20,6 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
         super.registerComponents(context, glide, registry);
-        SongBitmapLoader songBitmapLoader = new SongBitmapLoader();
-        registry.append(Song.class, Bitmap.class, songBitmapLoader);
+        registry.append(Song.class, Bitmap.class, new SongBitmapLoader());
     }
 }

@@ -55,7 +55,7 @@ public abstract class MusicPermissionDialog extends BaseDialog {
         return new Builder(context)
                 .setContentView(R.layout.dialog_music_permission)
                 .applyDefaults()
-                .cancelListener((DialogInterface.OnCancelListener) dialog -> notifyCancelled(callback, dialog));
+                .cancelListener(dialog -> notifyCancelled(callback, dialog));
     }
 
     @OnClick(R.id.btn_allow)

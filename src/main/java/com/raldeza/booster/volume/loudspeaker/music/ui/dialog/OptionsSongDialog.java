@@ -93,9 +93,8 @@ public class OptionsSongDialog extends BaseBottomSheetFragment {
             @Override
             protected final Object doInBackground(Object[] additionalParams) {
                 if (song != null) {
-                    OptionsSongDialog dialog = OptionsSongDialog.this;
+                    Song song = OptionsSongDialog.this.song;
 
-                    Song song = dialog.song;
                     // A numeric id is taken as a MediaStore audio row. For example, id "42" gives
                     // the external audio content URI with 42 appended. Any other id turns the file
                     // path into a URI.
