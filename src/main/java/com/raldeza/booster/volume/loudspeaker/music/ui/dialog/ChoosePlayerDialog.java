@@ -2,6 +2,7 @@ package com.raldeza.booster.volume.loudspeaker.music.ui.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +49,9 @@ public class ChoosePlayerDialog extends BaseBottomSheetFragment {
         break;
       case R.id.tv_other_player:
         try {
-          // ACTION_MUSIC_PLAYER may have no handler. Then the sheet stays open and nothing is
-          // tracked or marked, so the built-in player can still be picked.
-          startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+          // INTENT_ACTION_MUSIC_PLAYER may have no handler. Then the sheet stays open and nothing
+          // is tracked or marked, so the built-in player can still be picked.
+          startActivity(new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER));
         } catch (Exception e) {
           e.printStackTrace();
           return;
