@@ -44,7 +44,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
   private List<Song> songs;
   private ConfirmCallback callback;
 
-  private QueuePresenter mediaController;
+  private QueuePresenter presenter;
 
   private ConfirmDeleteSongDialog(
       Builder builder,
@@ -88,10 +88,10 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
     }
 
     // The connection is made in the constructor and closed in dismiss().
-    mediaController = new QueuePresenter(getContext());
-    mediaController.addListener(this);
-    if (mediaController != null) {
-      mediaController.connect();
+    presenter = new QueuePresenter(getContext());
+    presenter.addListener(this);
+    if (presenter != null) {
+      presenter.connect();
     }
   }
 
@@ -145,7 +145,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
       if (!songs.isEmpty()) {
         SongListUtils.removeSongs(songs);
         PlayQueue.removeSongs(songs);
-        mediaController.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+        presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       }
       Toast.makeText(getContext(), songs.size() == this.songs.size()
           ? R.string.toast_delete_successfully : R.string.toast_delete_failed, Toast.LENGTH_SHORT).show();
@@ -170,11 +170,11 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
   public void dismiss() {
     super.dismiss();
     // Disconnects first, then unregisters this listener.
-    if (mediaController != null) {
-      mediaController.disconnect();
+    if (presenter != null) {
+      presenter.disconnect();
     }
-    if (mediaController != null) {
-      mediaController.removeListener(this);
+    if (presenter != null) {
+      presenter.removeListener(this);
     }
   }
 
