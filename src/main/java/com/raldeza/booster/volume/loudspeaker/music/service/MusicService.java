@@ -293,8 +293,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                         AsyncTask.SERIAL_EXECUTOR.execute(this::onPause);
                     }
                 } else {
-                    // Outside the foreground, only metadata is refreshed and the state goes to 0,
-                    // which is PlaybackStateCompat.STATE_NONE.
+                    // Outside the foreground, only metadata is refreshed and the state becomes none.
                     onPrepare();
                     player.setNewState(PlaybackStateCompat.STATE_NONE);
                 }
