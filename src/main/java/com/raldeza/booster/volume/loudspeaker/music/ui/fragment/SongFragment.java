@@ -32,6 +32,7 @@ import com.GridSpacingDecoration;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.Song;
+import com.SongLoader;
 import com.SongStore;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -86,7 +87,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
     @Override
     public final void onLoadFinished(Loader<List<Song>> loader, List<Song> data) {
         // Locale.US keeps the digits ASCII whatever the device locale, so 12 songs shows "(12)".
-        // The loader is started after k creates songAdapter.
+        // The loader is started after onActivityCreated creates songAdapter.
         mTvSongCount.setText(String.format(Locale.US, "(%d)", data.size()));
         songAdapter.setNewData(data);
     }
@@ -144,7 +145,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
 
     /**
      * The order of steps is: update the selection, close the dialog, save the new order, reload
-     * under id 2 (the id started in k), then log.
+     * under id 2 (the id started in onActivityCreated), then log.
      */
     private void sortByArtist(ViewGroup layoutAddedTime, ViewGroup layoutSongName, ViewGroup layoutArtistName, View view) {
         layoutAddedTime.setSelected(false);
@@ -153,11 +154,11 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         sortDialog.dismiss();
         SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.ARTIST + " COLLATE NOCASE ASC");
         // reload the song list (loader id 2) with the new sort order
-        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        LoaderManager.getInstance(this).restartLoader(2, null, this);
         EventTracker.logEvent(getContext(), "songs_tab", "sort_artist_name");
     }
 
-    private void submitSongs(List data) {
+    private void removeDeletedSongs(List data) {
         if (songAdapter != null) {
             songAdapter.removeSongs(data);
             mTvSongCount.setText(String.format(Locale.US, "(%d)", songAdapter.getData().size()));
@@ -170,7 +171,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         layoutArtistName.setSelected(false);
         sortDialog.dismiss();
         SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
-        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        LoaderManager.getInstance(this).restartLoader(2, null, this);
         EventTracker.logEvent(getContext(), "songs_tab", "sort_song_name");
     }
 
@@ -180,13 +181,13 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         layoutArtistName.setSelected(false);
         sortDialog.dismiss();
         SongStore.setSortOrder(getActivity(), MediaStore.Audio.Media.DATE_ADDED + " DESC");
-        LoaderManager.getInstance(SongFragment.this).restartLoader(2, null, SongFragment.this);
+        LoaderManager.getInstance(this).restartLoader(2, null, this);
         EventTracker.logEvent(getContext(), "songs_tab", "sort_added_time");
     }
 
     @Override
     public final Loader<List<Song>> onCreateLoader(int id, Bundle args) {
-        return new SongLoader(getActivity());
+        return new SongListLoader(getActivity());
     }
 
     @Override
@@ -226,7 +227,7 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
         // The observer is bound to this fragment's lifecycle. Deleted songs are dropped from the
         // adapter without a reload.
         LiveEventBus.get("DELETE_SONG_FILE", List.class)
-                .observe(this, songs -> submitSongs(songs));
+                .observe(this, songs -> removeDeletedSongs(songs));
 
         // Started last so that songAdapter and mTvSongCount exist before onLoadFinished uses them.
         LoaderManager.getInstance(this).initLoader(2, null, this);
@@ -249,17 +250,16 @@ public class SongFragment extends BaseFragment implements LoaderManager.LoaderCa
     }
 
     /**
-     * Builds the list handed to onLoadFinished. loadInBackground returns Object, which the
-     * callbacks receive as List<Song>.
+     * Builds the list handed to onLoadFinished.
      */
-    static final class SongLoader extends AsyncLoader {
-        public SongLoader(Context context) {
+    static final class SongListLoader extends AsyncLoader<List<Song>> {
+        public SongListLoader(Context context) {
             super(context);
         }
 
         @Override
-        public final Object loadInBackground() {
-            return com.SongLoader.loadSongs(context);
+        public final List<Song> loadInBackground() {
+            return SongLoader.loadSongs(context);
         }
     }
 }
