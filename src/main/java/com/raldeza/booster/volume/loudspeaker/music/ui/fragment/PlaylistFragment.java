@@ -144,7 +144,6 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                     serviceBound = context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append("exception:").append(e.getMessage());
                 }
             }
         }
@@ -189,7 +188,6 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
         // Id 1 must match the ids in onAllPlaylistsUpdated and onSongsDeleted.
         LoaderManager.getInstance(this).initLoader(1, null, this);
 
-        final PlaylistFragment fragment = this;
         // Ad
 
         InterstitialAdLoader.load(getContext(),
@@ -199,16 +197,16 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                         super.onAdClosed();
                         // Closing the ad restores the volume first, then runs the deferred action
                         // through onAdUnavailable.
-                        if (fragment.pendingAdCallback != null) {
-                            fragment.pendingAdCallback.onAdClosed();
-                            fragment.pendingAdCallback.onAdUnavailable();
+                        if (pendingAdCallback != null) {
+                            pendingAdCallback.onAdClosed();
+                            pendingAdCallback.onAdUnavailable();
                         }
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Stays null until an ad has loaded; showInterstitialThen checks it.
-                        fragment.interstitialAd = interstitialAd;
+                        PlaylistFragment.this.interstitialAd = interstitialAd;
                     }
                 });
     }
@@ -320,12 +318,11 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
 
     @OnClick({R.id.iv_create_playlist})
     void createPlaylist() {
-        final PlaylistFragment fragment = this;
 
         UpdatePlaylistDialog.showCreateDialog(getActivity(), new UpdatePlaylistDialog.FinishCallback() {
             @Override
             public void onFinish(Playlist playlist) {
-                fragment.onPlaylistAdded(playlist);
+                onPlaylistAdded(playlist);
             }
         });
     }
@@ -417,7 +414,6 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                     volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append(e.getMessage());
                 }
             }
         }
@@ -433,7 +429,6 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                     volumeController.setVolume(originalVolume);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append(e.getMessage());
                 }
             }
         }
@@ -481,7 +476,6 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                 serviceBound = false;
             }
         } catch (IllegalArgumentException e){
-            new StringBuilder().append(e.getMessage());
             e.printStackTrace();
         }
         serviceConnection = null;
