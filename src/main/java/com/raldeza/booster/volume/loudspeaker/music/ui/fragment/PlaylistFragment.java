@@ -154,8 +154,8 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
                     boostService.toggleBoost();
                 }
                 return;
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
                 return;
             }
         }
@@ -294,7 +294,7 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Playlist item = (Playlist) playlistAdapter.getItem(position);
+        Playlist item = playlistAdapter.getItem(position);
         if (item != null) {
             // Only the favourites playlist goes through the interstitial; others open directly.
             if (Playlist.isFavoritePlaylist(getContext(), item)) {
@@ -327,7 +327,7 @@ public class PlaylistFragment extends BaseListFragment implements LoaderManager.
         });
     }
 
-    private void onAllPlaylistsUpdated(Void listaa) {
+    private void onAllPlaylistsUpdated(Void unused) {
         LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
 
