@@ -115,9 +115,9 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
         // offsetY negated. Example: anchor y 1800, offset 33, height 300 gives 2133, which is over
         // 1920, so it goes above.
         if (out[1] + offsetY + contentView.getMeasuredHeight() <= DeviceInfo.getScreenSize(mContext).y) {
-            gravity = 3;
+            gravity = PopupHelper.ALIGN_TOP;
         } else {
-            gravity = 4;
+            gravity = PopupHelper.ALIGN_BOTTOM;
             offsetY = -offsetY;
         }
         popup.show(anchor, gravity, offsetX, offsetY);
