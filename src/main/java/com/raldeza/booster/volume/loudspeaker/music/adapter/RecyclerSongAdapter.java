@@ -43,7 +43,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
         }
     }
 
-    private void removeSong(Song song, View v) {
+    private void playFromSong(Song song, View v) {
         if (mContext instanceof BaseMiniPlayerActivity) {
             // Plays this list from the tapped song, only when hosted by BaseMiniPlayerActivity,
             // which then starts the queue and refreshes its mini player.
@@ -73,8 +73,8 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
     public final void   removeSongs(List<Song> songs) {
         // indexOf is recomputed because each removal shifts indices; absent songs are skipped, and
         // the listener is told once at the end.
-        for (Song i : songs) {
-            int ind = mData.indexOf(i);
+        for (Song song : songs) {
+            int ind = mData.indexOf(song);
             if (ind != -1) {
                 remove(ind);
             }
@@ -121,8 +121,8 @@ public class RecyclerSongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> 
 
         helper.getView(R.id.iv_more).setOnClickListener((v) -> showOptions(item, v));
 
-        // The whole row triggers removeSong, which plays from this song in a mini-player host.
-        helper.itemView.setOnClickListener((v) -> removeSong(item, v));
+        // The whole row triggers playFromSong, which plays from this song in a mini-player host.
+        helper.itemView.setOnClickListener((v) -> playFromSong(item, v));
     }
 
     @Override
