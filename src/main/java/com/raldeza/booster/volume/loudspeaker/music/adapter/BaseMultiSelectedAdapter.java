@@ -70,12 +70,12 @@ public abstract class BaseMultiSelectedAdapter<T> extends BaseItemDraggableAdapt
         notifySelectionChanged();
     }
 
-    public final void removeItems(List<T> songs) {
-        for (T s : songs) {
+    public final void removeItems(List<T> items) {
+        for (T item : items) {
             // Deselect first so the listener sees the reduced count. The item is removed only if
             // it is still in the data.
-            deselectItem(s);
-            int idx = mData.indexOf(s);
+            deselectItem(item);
+            int idx = mData.indexOf(item);
             if (idx != -1) {
                 remove(idx);
             }

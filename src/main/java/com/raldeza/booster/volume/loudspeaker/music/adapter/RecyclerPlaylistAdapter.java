@@ -140,8 +140,8 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter<Playlist, BaseView
      * playlists not in the list are skipped.
      */
     private void removePlaylists(List<Playlist> playlists) {
-        for (Playlist i : playlists) {
-            int ind = mData.indexOf(i);
+        for (Playlist playlist : playlists) {
+            int ind = mData.indexOf(playlist);
             if (ind != -1) {
                 remove(ind);
             }
