@@ -53,7 +53,7 @@ public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHold
         if (imgPlayingTag != null) {
             imgPlayingTag.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
             Glide.with(mContext)
-                    .load(Integer.valueOf(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag))
+                    .load(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                     .into(imgPlayingTag);
         }
         holder.itemView.setOnClickListener(v -> openArtistDetail(artist, v));
