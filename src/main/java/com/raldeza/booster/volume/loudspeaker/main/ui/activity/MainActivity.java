@@ -457,7 +457,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				if (drawer.isDrawerOpen(GravityCompat.START)) {
 					drawer.closeDrawer(GravityCompat.START);
 				} else {
-					// 8388611 is Gravity.START
 					drawer.openDrawer(GravityCompat.START);
 				}
 				break;
@@ -650,9 +649,9 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The tablet layout needs at least 6 screen inches and a large or larger size class.
-		boolean isReyHasTablet = DeviceInfo.getScreenInches(this) >= 6
+		boolean isTablet = DeviceInfo.getScreenInches(this) >= 6
 				&& (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-		setContentView(isReyHasTablet == false ? R.layout.activity_main : R.layout.activity_main_t);
+		setContentView(!isTablet ? R.layout.activity_main : R.layout.activity_main_t);
 		// Views are bound here; every @BindView field is null before this call.
 		ButterKnife.bind(this);
 		ThemeHelper.applyTheme(this);
@@ -1391,15 +1390,15 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				presetApplied = true;
 			}
 		}
-		boolean ohMyGod = false;
+		boolean needsPermission = false;
 		// Presets 4–6 (130, 160 and max) go through the notification prompt first when it reports not
 		// granted. Accepting applies the preset directly; rejecting takes the ad path. Mute,
 		// normal and 100 never ask.
 		if (!NotificationPermissionRequester.isGranted(this)
 				&& (presetIndex == 4 || presetIndex == 5 || presetIndex == 6)) {
-			ohMyGod = true;
+			needsPermission = true;
 		}
-		if (ohMyGod) {
+		if (needsPermission) {
 			NotificationPermissionRequester.request(this, "#1FA5FC", new NotificationPermissionRequester.Callback() {
 				@Override
 				public void onAccepted() {
