@@ -172,12 +172,12 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		// returned holds what was added up to that point.
 		ArrayList<BroadcastReceiver> broadcastReceivers = new ArrayList<>();
 		try {
-			IntentFilter ADDFilter = new IntentFilter();
-			ADDFilter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
-			ADDFilter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-			BroadcastReceiver adReceiver = AudioEffectReceiver.getInstance();
-			broadcastReceivers.add(adReceiver);
-			context.registerReceiver(adReceiver, ADDFilter);
+			IntentFilter audioEffectFilter = new IntentFilter();
+			audioEffectFilter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+			audioEffectFilter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+			BroadcastReceiver audioEffectReceiver = AudioEffectReceiver.getInstance();
+			broadcastReceivers.add(audioEffectReceiver);
+			context.registerReceiver(audioEffectReceiver, audioEffectFilter);
 
 			// The activity itself also listens to MetadataDispatcher.
 			if (context instanceof MetadataDispatcher.MetadataListener) {
@@ -285,12 +285,12 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			broadcastReceivers.add(sReceiver);
 			context.registerReceiver(sReceiver, sFilter);
 			//Musixmatch
-			IntentFilter mFilter = new IntentFilter();
-			mFilter.addAction("com.musixmatch.android.lyrify.metachanged");
-			mFilter.addAction("com.musixmatch.android.lyrify.playbackcomplete");
-			BroadcastReceiver mReceiver = new MusixmatchReceiver();
-			broadcastReceivers.add(mReceiver);
-			context.registerReceiver(mReceiver, mFilter);
+			IntentFilter musixmatchFilter = new IntentFilter();
+			musixmatchFilter.addAction("com.musixmatch.android.lyrify.metachanged");
+			musixmatchFilter.addAction("com.musixmatch.android.lyrify.playbackcomplete");
+			BroadcastReceiver musixmatchReceiver = new MusixmatchReceiver();
+			broadcastReceivers.add(musixmatchReceiver);
+			context.registerReceiver(musixmatchReceiver, musixmatchFilter);
 			//T_BIG
 			IntentFilter tbigFilter = new IntentFilter();
 			tbigFilter.addAction("com.tbig.playerprotrial" +
