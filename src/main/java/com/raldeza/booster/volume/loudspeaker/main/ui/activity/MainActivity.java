@@ -126,8 +126,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BaseActivity implements MetadataDispatcher.MetadataListener {
 	public static IBoostVolumeServiceAIDL boostService;
-	private static final int REQ_UNLOCK_BOOST = 1135;
-	private static final int REQ_UNLOCK_BOOST_SUCCESS = 3235;
+	static final int RESULT_THEME_CHANGED = 3235;
 	private static final int REQ_CHANGE_THEME = 1135;
 	private Handler handler = new Handler();
 	@BindView(R.id.con_screen)
@@ -1568,7 +1567,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		new StringBuilder("reque").append(requestCode).append(" result?").append(resultCode);
 		// Shows the second interstitial, lowering and restoring boost and volume as in
 		// showAdThenApplyPreset. When no ad is available nothing happens.
-		if (requestCode == REQ_UNLOCK_BOOST && resultCode == REQ_UNLOCK_BOOST_SUCCESS) {
+		if (requestCode == REQ_CHANGE_THEME && resultCode == RESULT_THEME_CHANGED) {
 			VBApp.showLoadedInterstitial(new VBApp.AdCallback() {
 				@Override
 				public void onAdShowing() {

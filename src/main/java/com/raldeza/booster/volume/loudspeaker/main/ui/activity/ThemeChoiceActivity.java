@@ -117,7 +117,7 @@ public class ThemeChoiceActivity extends ThemedActivity {
                         PrefStore.putInt(context, "theme_num", themeIndex);
                         EventTracker.logEvent(context, "theme_choose", ThemeManager.getThemeName(themeIndex));
                         // Same result code as a direct pick in onThemeItemClick.
-                        setResult(3235);
+                        setResult(MainActivity.RESULT_THEME_CHANGED);
                         finish();
                     } else {
                         Toast.makeText(context, getString(R.string.reward_cp_failed_content), Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class ThemeChoiceActivity extends ThemedActivity {
             ThemeManager.setTheme(position);
             PrefStore.putInt(view.getContext(), "theme_num", position);
             EventTracker.logEvent(context, "theme_choose", ThemeManager.getThemeName(position));
-            setResult(3235);
+            setResult(MainActivity.RESULT_THEME_CHANGED);
             finish();
         } else {
             showDialog("AdDialogFragment", new AdDialogFragment());
