@@ -1428,10 +1428,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 						// While the ad shows, boost drops to 0 and the music volume to 30% of its
 						// current level, truncated. A volume of 10 becomes 3, and 3 becomes 0.
 						boostService.setVolumeLevel(0);
-						int currentMax = volumeController.getVolume();
-						double fakeMax = currentMax * 0.3;
-						int realMax = (int) fakeMax;
-						volumeController.setVolume(realMax);
+						volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
 					} catch (Exception e) {
 						e.printStackTrace();
 						new StringBuilder().append(e.getMessage());
@@ -1576,10 +1573,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 					}
 					try {
 						boostService.setVolumeLevel(0);
-						int currentMax = volumeController.getVolume();
-						double fakeMax = currentMax * 0.3;
-						int realMax = (int) fakeMax;
-						volumeController.setVolume(realMax);
+						volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
 					} catch (Exception e) {
 						e.printStackTrace();
 						new StringBuilder().append(e.getMessage());
