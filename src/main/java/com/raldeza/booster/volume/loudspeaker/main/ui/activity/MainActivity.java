@@ -1181,15 +1181,15 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 
 	}
 
-	private void animateVolumeTo(float target1) {
+	private void animateVolumeTo(float target) {
 		final int volumeMax = volumeController.getMaxVolume();
-		final float from1 = DegreeConverter.toDegree(volumeLevel, volumeMax);
+		final float from = DegreeConverter.toDegree(volumeLevel, volumeMax);
 		// The target is a fraction of the stream maximum, truncated. With a maximum of 15, 0.6
 		// gives 9 and 1 gives 15. volumeLevel changes now, but the stream volume is only set when
 		// the animation ends.
-		volumeLevel = (int) ((0 + volumeMax) * target1);
-		final float to1 = DegreeConverter.toDegree(volumeLevel, volumeMax);
-		ValueAnimator anim = ValueAnimator.ofFloat(from1, to1);
+		volumeLevel = (int) (volumeMax * target);
+		final float to = DegreeConverter.toDegree(volumeLevel, volumeMax);
+		ValueAnimator anim = ValueAnimator.ofFloat(from, to);
 
 		anim.setEvaluator(evaluator);
 		anim.setDuration(600);
@@ -1210,9 +1210,9 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 			public void onAnimationEnd(Animator animation) {
 				volumeController.setVolume(volumeLevel);
 				// save to sp
-				PrefStore.putFloat(context, "volume_degree", to1);
+				PrefStore.putFloat(context, "volume_degree", to);
 				// highlight
-				volumeDegree = DegreeConverter.toPercent(to1);
+				volumeDegree = DegreeConverter.toPercent(to);
 				highlightPreset(boostDegree, volumeDegree);
 			}
 
