@@ -711,7 +711,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					new StringBuilder("error??").append(ex.getMessage()).append(ex.getCause());
 				}
 			}
 
@@ -763,7 +762,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					new StringBuilder("error??").append(ex.getMessage()).append(ex.getCause());
 				}
 			}
 
@@ -914,7 +912,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				bound = false;
 			}
 		} catch (IllegalArgumentException e) {
-			e.getMessage();
 			e.printStackTrace();
 		}
 		// boostService is static and shared, so it is cleared here for later null checks to see no
@@ -1431,7 +1428,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 						volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder().append(e.getMessage());
 					}
 				}
 
@@ -1452,7 +1448,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 						volumeController.setVolume(volumeLevel);
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder().append(e.getMessage());
 					}
 				}
 
@@ -1561,7 +1556,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		new StringBuilder("reque").append(requestCode).append(" result?").append(resultCode);
 		// Shows the second interstitial, lowering and restoring boost and volume as in
 		// showAdThenApplyPreset. When no ad is available nothing happens.
 		if (requestCode == REQ_CHANGE_THEME && resultCode == RESULT_THEME_CHANGED) {
@@ -1576,7 +1570,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 						volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder().append(e.getMessage());
 					}
 				}
 
@@ -1595,7 +1588,6 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 						volumeController.setVolume(volumeLevel);
 					} catch (Exception e) {
 						e.printStackTrace();
-						new StringBuilder().append(e.getMessage());
 					}
 				}
 			}, VBApp.getSecondInterstitialAd());

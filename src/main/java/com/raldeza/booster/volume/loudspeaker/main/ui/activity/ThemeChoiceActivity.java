@@ -275,7 +275,6 @@ public class ThemeChoiceActivity extends ThemedActivity {
                     volumeHelper.setVolume((int) ((double) volumeHelper.getMaxVolume() * 0.3));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append(e.getMessage());
                 }
             }
             rewardedAd.show(this, new com.google.android.gms.ads.rewarded.RewardedAdCallback() {
@@ -291,7 +290,6 @@ public class ThemeChoiceActivity extends ThemedActivity {
                             volumeHelper.setVolume(volumeBeforeAd);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
 
@@ -366,7 +364,6 @@ public class ThemeChoiceActivity extends ThemedActivity {
                 serviceBound = false;
             }
         }catch (IllegalArgumentException e){
-            e.getMessage();
             e.printStackTrace();
         }
         // Clears the static proxy so it does not outlive this activity, and unlinks the death
