@@ -111,11 +111,6 @@ import com.raldeza.booster.volume.loudspeaker.music.ui.activity.MusicActivity;
 import com.raldeza.booster.volume.loudspeaker.music.ui.dialog.ChoosePlayerDialog;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.ObservableTransformer;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 
@@ -847,10 +842,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 		PermissionChecker checker = permissionChecker;
 		String[] permissions = {permission};
 		Observable<Object> trigger = Observable.just(PermissionChecker.TRIGGER);
-		ObservableSource<PermissionResult> source = ((ObservableTransformer<Object, PermissionResult>) ObjectHelper.requireNonNull(checker.ensureEach(permissions), "composer is null")).apply(trigger);
-		ObjectHelper.requireNonNull(source, "source is null");
-		Observable<PermissionResult> observable = source instanceof Observable ? RxJavaPlugins.onAssembly((Observable<PermissionResult>) source) : RxJavaPlugins.onAssembly(new ObservableFromUnsafeSource<>(source));
-		observable.subscribe(result -> onPermissionResult(callback, permission, result));
+		trigger.compose(checker.ensureEach(permissions)).subscribe(result -> onPermissionResult(callback, permission, result));
 	}
 
 	private void onPermissionResult(PermissionCallback callback, String permission, PermissionResult result) throws Exception {
