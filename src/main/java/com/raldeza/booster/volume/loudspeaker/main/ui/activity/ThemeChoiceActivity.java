@@ -228,7 +228,7 @@ public class ThemeChoiceActivity extends ThemedActivity {
     private void loadRewardedAd() {
         RewardedAdReadyCallback callback = new RewardedAdReadyCallback() {
             @Override
-            public void onLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
+            public void onLoaded(RewardedAd ad) {
                 rewardedAd = ad;
             }
         };
@@ -272,12 +272,12 @@ public class ThemeChoiceActivity extends ThemedActivity {
                     // For example, a max of 15 gives (int) 4.5 = 4.
                     boostService.setVolumeLevel(0);
                     volumeBeforeAd = volumeHelper.getVolume();
-                    volumeHelper.setVolume((int) ((double) volumeHelper.getMaxVolume() * 0.3));
+                    volumeHelper.setVolume((int) (volumeHelper.getMaxVolume() * 0.3));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            rewardedAd.show(this, new com.google.android.gms.ads.rewarded.RewardedAdCallback() {
+            rewardedAd.show(this, new RewardedAdCallback() {
                 @Override
                 public void onRewardedAdClosed() {
                     super.onRewardedAdClosed();
