@@ -3,6 +3,7 @@ package com.raldeza.booster.volume.loudspeaker.main.ui.dialog;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -38,7 +39,7 @@ public class PermissionDialog extends Dialog {
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Color 0 makes the window background fully transparent, so only the inflated layout's own
         // shape is visible.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

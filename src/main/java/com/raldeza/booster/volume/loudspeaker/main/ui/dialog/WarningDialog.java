@@ -2,6 +2,7 @@ package com.raldeza.booster.volume.loudspeaker.main.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class WarningDialog extends Dialog {
          * 去除默认dialog的标题头，需要在显示之前去掉
          */
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.themeResId = themeResId;
         int layoutRes;
         if (this.themeResId == R.style.dialog_theme_boost_noise) {
