@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 				try {
 					Intent search = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
 					startActivity(search);
-				} catch (ActivityNotFoundException e2) {
+				} catch (ActivityNotFoundException e) {
 					Toast.makeText(MainActivity.this, getString(R.string.googleplay_not_installed), Toast.LENGTH_LONG).show();
 				} catch (NullPointerException e) {
 				}
