@@ -19,6 +19,6 @@ public final class NativeAdLoader {
 				.setAdChoicesPlacement(1)
 				.build();
 		
-		InterstitialAdLoader.load(VBApp.loadPromoteConfig(), adUnitId, nativeAdOptions, nativeAdCallback);
+		InterstitialAdLoader.load(VBApp.getContext(), adUnitId, nativeAdOptions, nativeAdCallback);
 	}
 }

@@ -42,7 +42,7 @@ public class SpannableBuilder extends SpannableStringBuilder {
 
     /** Colour given as a colour resource id. */
     public SpannableBuilder textColor(int colorRes) {
-        int color = ContextCompat.getColor(VBApp.loadPromoteConfig(), colorRes);
+        int color = ContextCompat.getColor(VBApp.getContext(), colorRes);
         setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }

@@ -38,7 +38,7 @@ public class VBApp extends PromoteApplication {
     }
 
     /** The application Context. */
-    public static Context loadPromoteConfig() {
+    public static Context getContext() {
         return app;
     }
 

@@ -1529,11 +1529,11 @@ public class MainActivity extends BaseActivity implements MetadataDispatcher.Met
 	}
 
 	public static void markPlayerChosen() {
-		PrefStore.putBoolean(VBApp.loadPromoteConfig(), "PREF_HAS_CHOOSE_PLAYER", true);
+		PrefStore.putBoolean(VBApp.getContext(), "PREF_HAS_CHOOSE_PLAYER", true);
 	}
 
 	private static boolean hasChosenPlayer() {
-		return PrefStore.getBoolean(VBApp.loadPromoteConfig(), "PREF_HAS_CHOOSE_PLAYER");
+		return PrefStore.getBoolean(VBApp.getContext(), "PREF_HAS_CHOOSE_PLAYER");
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
 
                     // Saves the folders and marks the scan done, which the isScanned check above
                     // reads.
-                    FolderLoader.saveFolders(VBApp.loadPromoteConfig(), "TABLE_LOCAL_FOLDER", folders);
+                    FolderLoader.saveFolders(VBApp.getContext(), "TABLE_LOCAL_FOLDER", folders);
                     LocalFolderScannerActivity.markScanned();
 
                     mRvFolder.setVisibility(View.VISIBLE);

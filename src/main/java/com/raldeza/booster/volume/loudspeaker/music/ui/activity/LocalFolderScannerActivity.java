@@ -41,12 +41,12 @@ public class LocalFolderScannerActivity extends ThemedActivity {
 
     /** True once a scan (here or the folder screen's first one) has saved the folder table. */
     public static boolean isScanned() {
-        return VBApp.loadPromoteConfig().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        return VBApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getBoolean(KEY_SCANNED, false);
     }
 
     public static void markScanned() {
-        VBApp.loadPromoteConfig().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        VBApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_SCANNED, true).apply();
     }
 

@@ -100,7 +100,7 @@ public class OptionsSongDialog extends BaseBottomSheetFragment {
                     // path into a URI.
                     ringtoneUri = TextUtils.isDigitsOnly(song.id)
                             ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(song.id))
-                            : FileUris.getUri(VBApp.loadPromoteConfig(), new File(song.filePath));
+                            : FileUris.getUri(VBApp.getContext(), new File(song.filePath));
                 }
 
                 return null;
