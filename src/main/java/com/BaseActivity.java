@@ -51,7 +51,7 @@ public abstract class BaseActivity extends ThemedActivity implements QueuePresen
     }
 
     public void togglePlay() {
-        MediaControllerCompat.TransportControls controls = presenter.getMediaController();
+        MediaControllerCompat.TransportControls controls = presenter.getTransportControls();
         if (controls != null) {
             if (isPlaying) {
                 controls.pause();
@@ -62,21 +62,21 @@ public abstract class BaseActivity extends ThemedActivity implements QueuePresen
     }
 
     public void playNext() {
-        MediaControllerCompat.TransportControls controls = presenter.getMediaController();
+        MediaControllerCompat.TransportControls controls = presenter.getTransportControls();
         if (controls != null) {
             controls.skipToNext();
         }
     }
 
     public void playPrevious() {
-        MediaControllerCompat.TransportControls controls = presenter.getMediaController();
+        MediaControllerCompat.TransportControls controls = presenter.getTransportControls();
         if (controls != null) {
             controls.skipToPrevious();
         }
     }
 
     public void seekTo(int position) {
-        MediaControllerCompat.TransportControls controls = presenter.getMediaController();
+        MediaControllerCompat.TransportControls controls = presenter.getTransportControls();
         if (controls != null) {
             controls.seekTo(position);
         }
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends ThemedActivity implements QueuePresen
 
     /** Toggles the current song in the favourites. */
     public void toggleFavorite() {
-        MediaControllerCompat.TransportControls controls = presenter.getMediaController();
+        MediaControllerCompat.TransportControls controls = presenter.getTransportControls();
         Song song = PlayQueue.getCurrentSong();
         if (controls != null && song != null) {
             Bundle extras = new Bundle();

@@ -112,7 +112,7 @@ public class QueuePresenter {
     }
 
     /** The transport controls of the connected session; null until connected. */
-    public MediaControllerCompat.TransportControls getMediaController() {
+    public MediaControllerCompat.TransportControls getTransportControls() {
         return controller == null ? null : controller.getTransportControls();
     }
 

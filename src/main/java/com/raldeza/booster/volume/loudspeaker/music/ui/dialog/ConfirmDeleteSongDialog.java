@@ -145,7 +145,7 @@ public class ConfirmDeleteSongDialog extends BaseDialog implements QueuePresente
       if (!songs.isEmpty()) {
         SongListUtils.removeSongs(songs);
         PlayQueue.removeSongs(songs);
-        presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+        presenter.getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       }
       Toast.makeText(getContext(), songs.size() == this.songs.size()
           ? R.string.toast_delete_successfully : R.string.toast_delete_failed, Toast.LENGTH_SHORT).show();

@@ -196,7 +196,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       SongListUtils.removeSongs(songs);
       PlayQueue.removeSongs(songs);
       queueAdapter.setNewData(SongListUtils.getSongs());
-      presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+      presenter.getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       refreshPlayMode();
     }
   }
@@ -241,7 +241,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
   private void playSongAt(BaseQuickAdapter adapter, View view, int position) {
     // The tapped song becomes the current song of the queue before play is sent.
     SongListUtils.setQueue(queueAdapter.getData(), queueAdapter.getItem(position));
-    presenter.getMediaController().play();
+    presenter.getTransportControls().play();
   }
 
   private void onRemoveItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -250,7 +250,7 @@ public class ShowingQueueDialog extends BaseBottomSheetFragment implements Queue
       SongListUtils.removeSongs(toBeRemoved);
       PlayQueue.removeSongs(toBeRemoved);
       queueAdapter.setNewData(SongListUtils.getSongs());
-      presenter.getMediaController().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
+      presenter.getTransportControls().sendCustomAction("ACTION_REPREPARE_MEDIA", null);
       refreshPlayMode();
     }
   }
