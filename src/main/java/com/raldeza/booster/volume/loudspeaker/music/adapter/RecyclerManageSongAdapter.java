@@ -34,7 +34,7 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter<Song> {
      * Payload 1 over every row makes convertPayloads refresh only the playing-song gradient,
      * without rebinding text or selection.
      */
-    public final void notifySelectionChanged() {
+    public final void notifyPlayingSongChanged() {
         notifyItemRangeChanged(0, getItemCount(), 1);
     }
 

@@ -119,7 +119,7 @@ public abstract class BaseManageSongActivity extends BaseMiniPlayerActivity {
     public void onMetadataChanged(MediaMetadataCompat metadata) {
         super.onMetadataChanged(metadata);
         if (adapter != null) {
-            adapter.notifySelectionChanged();
+            adapter.notifyPlayingSongChanged();
         }
     }
 
