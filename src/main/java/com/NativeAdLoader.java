@@ -16,7 +16,7 @@ public final class NativeAdLoader {
 		
 		NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
 				.setVideoOptions(videoOptions)
-				.setAdChoicesPlacement(1)
+				.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
 				.build();
 		
 		InterstitialAdLoader.load(VBApp.getContext(), adUnitId, nativeAdOptions, nativeAdCallback);
