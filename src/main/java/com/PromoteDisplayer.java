@@ -76,7 +76,6 @@ public final class PromoteDisplayer
             {
                 return null;
             }
-            new StringBuilder("app name: ").append(promoteConfig.getAppName());
             String toPkg = promoteConfig.getToPkg();
             // A non-empty toPkg turns promotes off entirely.
             if (!(toPkg == null || "".equals(toPkg))) {

@@ -76,7 +76,6 @@ public final class PromoteHandler {
             }
 
             if (promoteInd == null || promoteInd.isEmpty()) {
-                new StringBuilder("warning: handleQuickPromotePics promoteIndStr == null, ProType: ").append(PromoteSettings.quickTypes[i]);
                 i += 1;
                 continue;
             } else {
@@ -130,10 +129,8 @@ public final class PromoteHandler {
         if (!isInsideDir(locPath, fileName))
             return;
         if (PromoteFiles.fileExists(locPath, fileName)) {
-            new StringBuilder("file is exist loc: ").append(imageUrl).append(", ").append(locPath).append(fileName);
             return;
         }
-        new StringBuilder("download file: ").append(imageUrl).append(", ").append(locPath).append(fileName);
         PromoteFiles.download(imageUrl, locPath, fileName);
     }
 

@@ -156,7 +156,6 @@ public final class PromoteUtils
         byte[] bytes = new byte[1024];
         InputStream stream_input = null;
         try {
-            new StringBuilder("LocalConfig File name: ").append(localConfigFile);
             stream_input = context.getAssets().open(localConfigFile);
             while ((length = stream_input.read(bytes)) != -1) {
                 output.write(bytes, 0, length);

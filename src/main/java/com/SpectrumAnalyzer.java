@@ -84,7 +84,6 @@ public final class SpectrumAnalyzer {
 			} catch(UnsupportedOperationException e) {
 			} catch(IllegalStateException e) {
 			} catch(RuntimeException e) {
-				new StringBuilder("grab audio  02eq 106").append(e.getMessage());
 			}
 		}
 	}
