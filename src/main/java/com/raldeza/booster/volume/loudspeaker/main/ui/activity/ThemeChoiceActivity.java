@@ -66,7 +66,7 @@ public class ThemeChoiceActivity extends ThemedActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)
-    TextView mIvTitle;
+    TextView mTvTitle;
     @BindView(R.id.rl_toobar)
     LinearLayout mRlToobar;
     @BindView(R.id.rv_skin)
