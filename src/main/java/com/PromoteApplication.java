@@ -36,14 +36,14 @@ public class PromoteApplication extends Application {
      * when neither yields text.
      */
     private void loadPromoteConfig() {
-        String str = null;
+        String json = null;
         if (FirebaseRemoteConfig.getInstance() != null) {
-            str = FirebaseRemoteConfig.getInstance().getString(configKey);
+            json = FirebaseRemoteConfig.getInstance().getString(configKey);
         }
-        if (forceLocalConfig || str == null || "".equals(str)) {
-            str = PromoteUtils.loadEncryptedConfig(getApplicationContext());
+        if (forceLocalConfig || json == null || "".equals(json)) {
+            json = PromoteUtils.loadEncryptedConfig(getApplicationContext());
         }
-        final String configJson = str;
+        final String configJson = json;
         new Thread() {
             @Override
             public final void run() {

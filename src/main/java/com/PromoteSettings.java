@@ -15,8 +15,8 @@ public final class PromoteSettings {
         return SharedPrefs.getString(context, "WHOLE_ONLINE", null);
     }
 
-    public static void setWholeOnline(Context context, String str) {
-        SharedPrefs.saveString(context, "WHOLE_ONLINE", str);
+    public static void setWholeOnline(Context context, String json) {
+        SharedPrefs.saveString(context, "WHOLE_ONLINE", json);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class PromoteSettings {
         return SharedPrefs.getString(context, "ENTER_SHOWED_IND", "");
     }
 
-    public static void setEnterShowedInd(Context context, String str) {
-        SharedPrefs.saveString(context, "ENTER_SHOWED_IND", str);
+    public static void setEnterShowedInd(Context context, String showedInd) {
+        SharedPrefs.saveString(context, "ENTER_SHOWED_IND", showedInd);
     }
 }

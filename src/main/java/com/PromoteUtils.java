@@ -36,18 +36,18 @@ public final class PromoteUtils
         if (cachedConfig != null) {
             return cachedConfig;
         }
-        String str = PromoteSettings.getWholeOnline(context);
+        String json = PromoteSettings.getWholeOnline(context);
         // Stored JSON comes first; the asset file is used only when nothing is stored.
-        if ((str == null) || ("".equals(str))) {
-            str = loadEncryptedConfig(context);
-            if ((str == null) || ("".equals(str))) {
+        if ((json == null) || ("".equals(json))) {
+            json = loadEncryptedConfig(context);
+            if ((json == null) || ("".equals(json))) {
                 return null;
             }
         }
         try {
             // On malformed JSON the cache stays unset and null is returned, so the next call
             // parses again.
-            cachedConfig = new Gson().fromJson(str, PromoteConfig.class);
+            cachedConfig = new Gson().fromJson(json, PromoteConfig.class);
             return cachedConfig;
         } catch (Exception localException) {
         }
