@@ -175,7 +175,7 @@ public class LocalFolderActivity extends BaseMiniPlayerActivity {
 
         ButterKnife.bind(this);
 
-        //Folder list
+        //Theo thư mục
         mRvFolder.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new RecyclerFolderAdapter(FolderLoader.loadFolders(this));
         folderAdapter.bindToRecyclerView(mRvFolder);

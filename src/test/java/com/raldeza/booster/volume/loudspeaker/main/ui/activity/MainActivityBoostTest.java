@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 7: knobs, boost service, presets and warnings, volume keys, drawer, theme bits, layouts. */
+/** Knobs, boost service, presets and warnings, volume keys, drawer, theme bits, layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBoostTest {
     private Application app;

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: LED visualizer, permission flow, now playing, media keys, preset prompt. */
+/** LED visualizer, permission flow, now playing, media keys, preset prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityVisualizerPlayerTest.HostVisualizer.class)
 public class MainActivityVisualizerPlayerTest {
