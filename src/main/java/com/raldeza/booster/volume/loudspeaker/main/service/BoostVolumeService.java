@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.IBinder;
 
-import com.IBoostVolumeServiceAIDL;
 import com.DegreeConverter;
+import com.IBoostVolumeServiceAIDL;
 import com.NotificationHelper;
 import com.PrefStore;
 import com.raldeza.booster.volume.loudspeaker.R;

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.base.view.FitHeightTextView;
 import com.raldeza.booster.volume.loudspeaker.base.view.LedVisualizerView;

@@ -7,10 +7,10 @@ import android.os.Handler;
 import butterknife.ButterKnife;
 
 import com.AppExitHelper;
-import com.ThemedActivity;
 import com.PrefStore;
 import com.SplashCallback;
 import com.SplashTimer;
+import com.ThemedActivity;
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**

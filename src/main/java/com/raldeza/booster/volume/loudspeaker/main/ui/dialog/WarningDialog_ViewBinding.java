@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
 import butterknife.internal.Utils;
+
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**

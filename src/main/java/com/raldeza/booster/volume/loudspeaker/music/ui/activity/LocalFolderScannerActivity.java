@@ -8,11 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ThemedActivity;
 import com.FolderLoader;
 import com.MusicFolder;
 import com.Song;
 import com.SongLoader;
+import com.ThemedActivity;
 import com.raldeza.booster.volume.loudspeaker.R;
 import com.raldeza.booster.volume.loudspeaker.VBApp;
 import com.raldeza.booster.volume.loudspeaker.music.adapter.RecyclerFolderPathAdapter;

@@ -3,9 +3,9 @@ package com.raldeza.booster.volume.loudspeaker.music.ui.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
 import com.raldeza.booster.volume.loudspeaker.R;
 
 /**
