@@ -120,7 +120,7 @@ public final class PromoteDisplayer
                 int index;
                 try {
                     index = Integer.parseInt(promoteInds[i]);
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     // A single non-numeric index makes the whole call return null.
                     return null;
                 }

@@ -14,18 +14,18 @@ public final class SharedPrefs
     }
 
     public static void saveString(Context context, String key, String value) {
-        SharedPreferences.Editor localEditor = getEditor(context);
-        localEditor.putString(key, value);
+        SharedPreferences.Editor editor = getEditor(context);
+        editor.putString(key, value);
         // commit() writes synchronously, blocking the caller until the write finishes; on the main
         // thread this blocks the UI.
-        localEditor.commit();
+        editor.commit();
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // Returns defaultValue when the key is absent.
-        if (localSharedPreferences.contains(key)) {
-            return localSharedPreferences.getString(key, defaultValue);
+        if (sharedPreferences.contains(key)) {
+            return sharedPreferences.getString(key, defaultValue);
         }
         return defaultValue;
     }
