@@ -62,10 +62,10 @@ public final class PromoteDisplayer
      * Loops only while the network is up. The only path that repeats is the continue below, which
      * runs at most once because it clears once.
      */
-    private static PromoteContent findPromote(Activity paramActivity, PromoteCallback promoteCallback, String imageName, boolean once)
+    private static PromoteContent findPromote(Activity activity, PromoteCallback promoteCallback, String imageName, boolean once)
     {
-        while (PromoteUtils.isNetworkAvailable(paramActivity)) {
-            PromoteConfig promoteConfig = PromoteUtils.getLocalConfig(paramActivity);
+        while (PromoteUtils.isNetworkAvailable(activity)) {
+            PromoteConfig promoteConfig = PromoteUtils.getLocalConfig(activity);
             if (promoteConfig == null) {
                 if (promoteCallback != null) {
                     promoteCallback.shouldContinue();
@@ -105,7 +105,7 @@ public final class PromoteDisplayer
             String[] promoteInds = promoteInd.split(",");
             // Stored indices already shown, e.g. "1,3". Splitting "" gives [""], which the empty
             // check below skips.
-            String showedInd = PromoteSettings.getEnterShowedInd(paramActivity);
+            String showedInd = PromoteSettings.getEnterShowedInd(activity);
             String[] showedInds = showedInd.split(",");
             Bitmap bitmap = null;
             String pkg = null;
@@ -146,27 +146,27 @@ public final class PromoteDisplayer
                     continue;
                 }
                 pkg = itemPromote.getPkg();
-                if (PromoteUtils.isPackageInstalled(paramActivity, pkg)) {
+                if (PromoteUtils.isPackageInstalled(activity, pkg)) {
                     continue;
                 }
                 String fileName = itemPromote.getFileName();
-                String imageDir = PromoteFiles.getImageDir(paramActivity);
+                String imageDir = PromoteFiles.getImageDir(activity);
                 int identifier;
                 // Image sources are tried in order. First a bundled drawable named by fileName
                 // without its extension ("promo.png" becomes "promo"). Next the downloaded file,
                 // if the name stays inside the image dir. Last the caller's fallback drawable
                 // imageName.
-                if (PromoteFiles.hasDrawable(paramActivity, fileName)) {
+                if (PromoteFiles.hasDrawable(activity, fileName)) {
                     String[] nameParts = fileName.split("\\.");
-                    identifier = paramActivity.getResources().getIdentifier(nameParts[0], "drawable", paramActivity.getPackageName());
+                    identifier = activity.getResources().getIdentifier(nameParts[0], "drawable", activity.getPackageName());
                     if (identifier > 0)
-                        bitmap = BitmapFactory.decodeResource(paramActivity.getResources(), identifier);
+                        bitmap = BitmapFactory.decodeResource(activity.getResources(), identifier);
                 } else if (PromoteHandler.isInsideDir(imageDir, fileName) && PromoteFiles.fileExists(imageDir, fileName)) {
                     bitmap = BitmapFactory.decodeFile(imageDir + fileName);
                 } else if ((imageName != null) && (!"".equals(imageName))) {
-                    identifier = paramActivity.getResources().getIdentifier(imageName, "drawable", paramActivity.getPackageName());
+                    identifier = activity.getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
                     if (identifier > 0)
-                        bitmap = BitmapFactory.decodeResource(paramActivity.getResources(), identifier);
+                        bitmap = BitmapFactory.decodeResource(activity.getResources(), identifier);
                 }
                 // An index without an image is skipped but flagged, so the retry below does not
                 // clear the shown list.
@@ -185,9 +185,9 @@ public final class PromoteDisplayer
                 // Appends the chosen index: "" becomes "4", and "1,3" becomes "1,3,4".
                 if (!"".equals(showedInd))
                 {
-                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + "," + chosenIndex);
+                    PromoteSettings.setEnterShowedInd(activity, showedInd + "," + chosenIndex);
                 } else {
-                    PromoteSettings.setEnterShowedInd(paramActivity, showedInd + chosenIndex);
+                    PromoteSettings.setEnterShowedInd(activity, showedInd + chosenIndex);
                 }
                 return new PromoteContent(bitmap, title, des, pkg);
             }
@@ -206,7 +206,7 @@ public final class PromoteDisplayer
                     // is still missing the shown list stays, and a second pass would find the same.
                     if (imageMissing) return null;
                     if (!promoteEnter.isNeedLoop()) return null;
-                    PromoteSettings.setEnterShowedInd(paramActivity, "");
+                    PromoteSettings.setEnterShowedInd(activity, "");
                     // The second pass ends at the needLoop check below instead of looping again.
                     once = false;
                     continue;
@@ -214,7 +214,7 @@ public final class PromoteDisplayer
                 if (!promoteEnter.isNeedLoop()) return null;
             }
             // Resetting makes the next call start again from the first listed index.
-            PromoteSettings.setEnterShowedInd(paramActivity, "");
+            PromoteSettings.setEnterShowedInd(activity, "");
             return null;
         }
         return null;
