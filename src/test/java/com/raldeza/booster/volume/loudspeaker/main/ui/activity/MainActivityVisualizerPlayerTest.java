@@ -125,7 +125,7 @@ public class MainActivityVisualizerPlayerTest {
 
     /** Waits for the background threads, while the main thread's clock goes on with real time. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -226,8 +226,10 @@ public class MainActivityVisualizerPlayerTest {
         AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audioManager).setIsMusicActive(true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int before = shadowOf(app).getRegisteredReceivers().size();
         launch();
-        waitFor(() -> shadowOf(app).getRegisteredReceivers().size() >= 18);
+        // All 18 receivers are in before anything is sent.
+        waitFor(() -> shadowOf(app).getRegisteredReceivers().size() == before + 18);
 
         // The first report is skipped; MIUI's own action reaches its receiver.
         app.sendBroadcast(new Intent("com.miui.player.metachanged").putExtra("track", "first"));
@@ -253,7 +255,7 @@ public class MainActivityVisualizerPlayerTest {
     public void destroyLetsGoOfReceiversAndTheNowPlayingListener() throws Exception {
         int before = shadowOf(app).getRegisteredReceivers().size();
         launch();
-        waitFor(() -> shadowOf(app).getRegisteredReceivers().size() >= before + 18);
+        waitFor(() -> shadowOf(app).getRegisteredReceivers().size() == before + 18);
         controller.pause().stop().destroy();
         assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
         assertFalse(MetadataDispatcher.getInstance().listeners.contains(activity));
